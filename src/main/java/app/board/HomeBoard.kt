@@ -1,0 +1,107 @@
+package app.board
+
+import app.ludo.GameTuning
+import app.ludo.MainGame
+import app.screens.WorldSize
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.ui.Image
+
+/**
+ * A 5x5 tile board, shortSide wide. tileSize and tiles are static, so they reflect the last board
+ * built.
+ */
+class HomeBoard(main: MainGame) : Group() {
+    private val game: MainGame
+    private val pathIndex = 12
+
+    companion object {
+        var tileSize: Float = 0f
+            private set
+        val tiles = mutableListOf<SquareImage>()
+        val colors: List<Color> =
+            listOf(
+                Color.valueOf("#d01000"),
+                Color.valueOf("#009300"),
+                Color.valueOf("#f4b700"),
+                Color.valueOf("#008fe9")
+            )
+        /**
+         * These are tile indices. Index n sits at column n / 5, row n % 5, so 22 is column 4, row
+         * 2.
+         */
+        val playerSlots: List<Int> = listOf(10, 22, 14, 2)
+        val diceSlots: List<Int> = listOf(6, 16, 18, 8)
+    }
+
+    init {
+        game = main
+        setSize(WorldSize.shortSide(), WorldSize.shortSide())
+        val board = Image(
+            game.assets.boardSquare()
+        )
+
+        board.color = game.assets.boardColor()
+        board.setSize(width, height)
+        board.setOrigin(1)
+        board.setScale(1.01f)
+        setOrigin(1)
+        addActor(board)
+        tileSize = WorldSize.shortSide() / 5
+        // tiles is static and must be cleared. Otherwise a rebuilt board appends after old tiles
+        // and every index shifts.
+        tiles.clear()
+        // Tiles must exist before the markers, which read their positions.
+        addTiles()
+        addHomeMarker()
+
+        if (game.prefs.markersEnabled())
+            addDiceMarkers()
+    }
+
+    private fun addHomeMarker() {
+        val marker = Image(
+            game.assets.homeMarker()
+        )
+        marker.setSize(tileSize, tileSize)
+        marker.setOrigin(1)
+        // pathIndex 12 is column 2, row 2: the centre tile.
+        val target = tiles[pathIndex]
+        marker.setPosition(target.x, target.y)
+        marker.setScale(target.scaleX, target.scaleY)
+        marker.rotation = GameTuning.accessor.boardRotation() * -90f
+        addActor(marker)
+    }
+
+    private fun addDiceMarkers() {
+        for (i in diceSlots) {
+            val marker = Image(
+                game.assets.diceMarker()
+            )
+            marker.setSize(tileSize * 0.4f, tileSize * 0.4f)
+            marker.setOrigin(1)
+            val target = tiles[i]
+            marker.setPosition(target.centerX, target.centerY, 1)
+            marker.setScale(target.scaleX, target.scaleY)
+            addActor(marker)
+        }
+    }
+
+    private fun addTiles() {
+        for (i in 0..4)
+            for (j in 0..4) {
+                val tile = SquareImage(game.assets.boardSquare())
+                tile.setPosition(i * tileSize, j * tileSize)
+                tile.setOrigin(1)
+                // Scaled to 95% about the centre, leaving gaps between tiles.
+                tile.setScale(0.95f)
+                tile.color = game.assets.tileColors()[game.prefs.themeIndex()]
+
+                // The name equals the tile's index in tiles.
+                tile.name = tiles.size.toString()
+                tiles.add(tile)
+
+                addActor(tile)
+            }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ludo
+
+import app.ads.DialogSize
+import app.analytics.AnalyticsEvent
+import app.analytics.BotProfile
+import app.tracking.AuthorizationStatus
+
+/**
+ * Platform-side calls that MainGame forwards almost one-to-one; attachGame receives the game from
+ * MainGame.initAds.
+ */
+interface PlatformServices {
+    val billingService: p2.j_2
+    val adLoader: AuthorizationStatus
+
+    fun attachGame(game: MainGame)
+    fun saveData(data: String)
+    fun setUserProperty(key: String, value: String)
+    fun shareApp()
+    fun openLeaderboard()
+    fun sendEmail(emailID: String)
+    fun openSocialLink(socialID: BotProfile)
+    @Suppress("SpreadOperator")
+    fun trackEvent(event: String, vararg param: String)
+
+    /**
+     * Extra params form a flat list; MainGame passes a key and then its value, as in
+     * "isAdEnabled", "true".
+     */
+    @Suppress("SpreadOperator")
+    fun trackTypedEvent(event: AnalyticsEvent, vararg param: String)
+    fun isPackageInstalled(packageName: String): Boolean
+    fun showInterstitialAd()
+    fun showNativeAd(alignTop: Boolean, type: DialogSize)
+    fun logMessage(msg: String)
+    fun logEvent(event: String)
+    fun setPersonalizedAds(personalized: Boolean)
+    fun openRateDialog()
+    fun setScreenOrientation(screenOrientation: Int)
+    fun reportError(throwable: Throwable)
+    fun flushAnalytics()
+    fun setAnalyticsEnabled(enable: Boolean)
+    fun requestConsent(switchScreen: () -> Unit, formOpenCallback: () -> Unit)
+}

@@ -1,0 +1,56 @@
+package app.nativeads
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Actor
+import graphics.Batch
+
+class NativeIconActor : Actor() {
+
+     val type: NativeIconType? = null
+     private var texture: TextureRegion? = null
+    private var hasSecondLayer = false
+     private lateinit var secondLayer: TextureRegion
+     private var iconTexture: TextureRegion? = null
+
+    /**
+     * Dropping the second layer keeps it from being drawn if the icon is shown again.
+     */
+    fun hide() {
+        hasSecondLayer = false
+
+        isVisible = false
+    }
+
+    /**
+     * Layers are drawn back to front: base, then the second layer at 85% scale, then the icon. All
+     * share one transform.
+     */
+    override fun draw(batch: Batch, parentAlpha: Float) {
+        super.draw(batch, parentAlpha)
+
+        val col = color
+        batch.setColor(col.r, col.g, col.b, col.a * parentAlpha)
+        batch.draw(
+            texture, x, y,
+            originX, originY,
+            width, height,
+            scaleX, scaleY, rotation
+        )
+        if (hasSecondLayer) {
+            batch.draw(
+                secondLayer, x, y,
+                originX, originY,
+                width, height,
+                scaleX * 0.85f, scaleY * 0.85f, rotation
+            )
+        }
+        batch.draw(
+            iconTexture, x, y,
+            originX, originY,
+            width, height,
+            scaleX, scaleY, rotation
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,45 @@
+package app.purchase
+
+import app.ludo.MainGame
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.Table
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import com.badlogic.gdx.utils.Align
+
+class ItemRow(main: MainGame, inAppItem: InAppItem) : Table(main.assets.uiSkin()) {
+
+  init {
+    val titleLbl = Label(inAppItem.title, skin, "default-small")
+    titleLbl.setAlignment(Align.center)
+    add(titleLbl).B(160f).s(10f).r(10f)
+
+    val priceLbl = Label(inAppItem.price, skin, "default-small")
+    priceLbl.setAlignment(Align.center)
+    add(priceLbl).B(if (inAppItem.purchased) 115f else 125f).s(10f).r(10f)
+
+    val button: Actor
+
+    // if already bought, show a label instead of the buy button
+    if (inAppItem.purchased) {
+      val bought = Label("BOUGHT", main.assets.uiSkin(), "default-small")
+      button = bought
+      bought.setAlignment(Align.center)
+    } else {
+      button = TextButton("BUY", skin)
+      button.addListener(object : ClickListener() {
+        override fun clicked(event: InputEvent, x: Float, y: Float) {
+          main.soundManager.playClick()
+          main.purchaseManager.purchase(inAppItem)
+          super.clicked(event, x, y)
+        }
+      })
+    }
+
+    add(button)
+      .B(if (inAppItem.purchased) 104f else 115f)
+      .i(60f).r(10f).s(10f)
+  }
+}

@@ -1,0 +1,235 @@
+package app.screens
+
+import app.cheat.CheatManager
+import app.core.AppScreen
+import app.core.GdxApp
+import app.dialog2.DialogType
+import app.dialog2.Orientation
+import app.ludo.AppConfig
+import app.ludo.MainGame
+import app.viewport.Viewport
+import app.viewport.WorldViewport
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.Sprite
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener
+import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.scenes.scene2d.ui.Table
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
+
+/**
+ * Base for screens that share one stage, a root table and an optional top bar with a back button.
+ * Subclasses add their content again on every resize through refreshLayout and the orientation
+ * hooks.
+ */
+abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean) : AppScreen() {
+    // Must be initialized before the stage, which picks its viewport from it.
+    var orientation = Orientation.NONE
+        private set
+
+    /**
+     * The first viewport is picked once, from the window shape at construction time.
+     */
+    val stage = Stage(selectViewport(), main.assets.batch)
+
+    lateinit var root: Table
+    lateinit var topPanel: Table
+    private lateinit var backButton: TextButton
+
+    /**
+     * Returns the shared viewport for the current orientation. While it is still NONE, the window
+     * shape decides, and a square window counts as landscape.
+     */
+    private fun selectViewport(): Viewport {
+        return when (orientation) {
+            Orientation.PORTRAIT -> portraitViewport
+            Orientation.LANDSCAPE -> landscapeViewport
+            Orientation.NONE -> {
+                if (GdxApp.graphics.width < GdxApp.graphics.height) {
+                    orientation = Orientation.PORTRAIT
+                    portraitViewport
+                } else {
+                    orientation = Orientation.LANDSCAPE
+                    landscapeViewport
+                }
+            }
+        }
+    }
+
+    private fun orientationFor(width: Int, height: Int): Orientation {
+        return if (width < height) Orientation.PORTRAIT else Orientation.LANDSCAPE
+    }
+
+    private fun updateOrientation(width: Int, height: Int) {
+        val newOrientation = orientationFor(width, height)
+        // Viewports are swapped only when the orientation changes. A resize within the same
+        // orientation is handled by the update in resize.
+        if (newOrientation != orientation) {
+            if (width < height) {
+                stage.u0(portraitViewport)
+                portraitViewport.update(width, height)
+            } else {
+                stage.u0(landscapeViewport)
+                landscapeViewport.update(width, height)
+            }
+            main.setPersonalizedAds(debugMode)
+            orientation = newOrientation
+        }
+    }
+
+    override fun render(delta: Float) {
+        GdxApp.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f)
+        // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared.
+        GdxApp.gl.glClear(16384)
+        // Drawn first each frame, right after the clear.
+        main.background.draw()
+        stage.P()
+        stage.b0()
+    }
+
+    /**
+     * Final so every screen follows the same order: background, orientation and viewport, then a
+     * full rebuild of root, then the layout hook for the current orientation.
+     */
+    final override fun resize(width: Int, height: Int) {
+        main.background.resize(width, height)
+        updateOrientation(width, height)
+        stage.l0().update(width, height, true)
+        // Must come after updateOrientation, because the layout sizes are read from orientation.
+        refreshLayout()
+
+        when (orientation) {
+            Orientation.PORTRAIT -> layoutPortrait()
+            Orientation.LANDSCAPE -> layoutLandscape()
+            else -> {}
+        }
+    }
+
+    /**
+     * Clears root on every call. Overrides call super first and then add their content again.
+     * topPanel is set only when hasBackButton is true, so this guard also keeps the lateinit from
+     * being read before it is set.
+     */
+    open fun refreshLayout() {
+        root.clear()
+        if (hasBackButton) {
+            root.add<Table>(topPanel).B((orientation.width)).i((60f)).u()
+        }
+    }
+
+    open fun layoutPortrait() {}
+    open fun layoutLandscape() {}
+
+    fun applyDebug() {
+        main.setPersonalizedAds(debugMode)
+    }
+
+    fun hasDialog(dialogTypes: List<DialogType>): Boolean {
+        return main.dialogManager.isShowingAny(dialogTypes)
+    }
+
+    fun showDialogs(dialogTypes: List<DialogType>) {
+        main.dialogManager.showDialogs(stage, dialogTypes, orientation)
+    }
+
+    fun showDialog(dialogType: DialogType) {
+        main.dialogManager.showDialog(stage, orientation, dialogType)
+    }
+
+    fun dismissDialogs(dialogTypes: List<DialogType>) {
+        main.dialogManager.dismissDialogs(dialogTypes)
+    }
+
+    /**
+     * Creates root and topPanel anew on each show. refreshLayout and updateBackground need root,
+     * so they must not run before the first show.
+     */
+    override fun show() {
+        stage.Z()
+
+        root = Table().apply {
+            setFillParent(true)
+            val texture = Sprite(main.assets.backgroundTexture)
+            val prefs = main.prefs
+            // With a background image, a fixed color is used. Otherwise the palette entry at the
+            // saved index is used.
+            texture.C(if (prefs.useBackgroundImage()) Color.k else main.assets.backgroundColors.get(main.prefs.backgroundColorIndex()))
+            background = SpriteDrawable(texture)
+        }
+
+        stage.R(root)
+
+        if (hasBackButton) {
+            topPanel = Table().apply {
+                backButton = TextButton("BACK", main.assets.skin, "font24")
+                backButton.addListener(object : ClickListener() {
+                    override fun clicked(event: InputEvent?, x: Float, y: Float) {
+                        goBack()
+                        super.clicked(event, x, y)
+                    }
+                })
+                backButton = backButton
+                right().add<TextButton>(backButton).B((120f)).i((60f))
+            }
+        }
+
+        // Android back key or Escape
+        stage.T(object : InputListener() {
+            override fun keyDown(event: InputEvent?, keycode: Int): Boolean {
+                if (keycode == 4) {
+                    goBack()
+                }
+                if (keycode == 111) {
+                    goBack()
+                }
+                // The key is not consumed here; the base result is returned.
+                return super.keyDown(event, keycode)
+            }
+        })
+
+        if (AppConfig.debug) {
+            // A tap along the top edge opens the cheat panel.
+            stage.T(object : ClickListener() {
+                override fun clicked(event: InputEvent?, x: Float, y: Float) {
+                    // Only taps above 96% of stage.h0() count, e.g. above 768 when it is 800.
+                    if (y > stage.h0() * 0.96f) {
+                        CheatManager.getInstance().cheatGroup.show(stage)
+                    }
+                    super.clicked(event, x, y)
+                }
+            })
+        }
+
+        // The stage becomes the only input processor and replaces whatever the previous screen
+        // set.
+        GdxApp.input.setInputProcessor(stage)
+    }
+
+    /**
+     * Applies the same tint rule as show to the existing root drawable. The shared background is
+     * refreshed only in image mode.
+     */
+    fun updateBackground() {
+        (root.background as SpriteDrawable).o().C(if (main.prefs.useBackgroundImage()) Color.k else main.assets.backgroundColors.get(main.prefs.backgroundColorIndex()))
+        if (main.prefs.useBackgroundImage()) {
+            main.background.refresh()
+        }
+    }
+
+    abstract fun goBack()
+
+    companion object {
+        private var debugMode = false
+        // Shared by all screens, so there is one instance per orientation. Landscape swaps the
+        // world size to 800 by 480.
+        private val portraitViewport = WorldViewport(WorldSize.width(), WorldSize.height())
+        private val landscapeViewport = WorldViewport(WorldSize.height(), WorldSize.width())
+
+        @JvmStatic
+        fun setDebugMode(enabled: Boolean) {
+            debugMode = enabled
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package app.screens
+
+import app.board.HomeArea
+import app.board.HomeBoard
+import app.board.Pawn
+import app.dialog.ResultDialog
+import app.dialog2.DialogType
+import app.dialog2.PlayerType
+import app.ludo.GameTuning
+import app.ludo.MainGame
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.scenes.scene2d.ui.d_2
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+
+class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(main, hasBackButton) {
+    lateinit var board: HomeBoard
+    val touchPoint: Vector2 = Vector2()
+
+    companion object {
+        var currentTurnIndex = 0
+        var isSelectionActive: Boolean = false
+        var isInputEnabled: Boolean = false
+        val homePanels: MutableList<HomeArea> = ArrayList()
+        // Only indices below the number of playing panels are valid turns, because the unused home
+        // areas are appended to homePanels after the playing ones.
+        val currentHome: HomeArea get() = homePanels[currentTurnIndex]
+    }
+
+    /**
+     * Shifts positions left by one, with the last type taking the first type's old position. For
+     * example, positions 0,1,2,3 become 1,2,3,0.
+     */
+    private fun rotatePlayerTypes() {
+        val previous = PlayerType.values()[0].position
+        for ((i, t) in PlayerType.values().withIndex()) {
+            if (i < PlayerType.values().size - 1)
+                PlayerType.values()[i].position = PlayerType.values()[i + 1].position
+            else
+                t.position = previous
+        }
+    }
+
+    private val dialogTypes: List<DialogType> = listOf(DialogType.CONFIRMATION, DialogType.RESULT)
+
+    val resultDialog: ResultDialog = main.dialogManager.dialogs[DialogType.RESULT] as ResultDialog
+
+    fun removeHome(type: PlayerType) {
+        // The contains check is false when firstOrNull finds no panel, so the !! runs only for a
+        // matching side. Unused areas stay in the list and can match too.
+        val homePanel = homePanels.firstOrNull { it.side == type }
+        if (homePanels.contains(homePanel))
+            homePanel!!.remove()
+    }
+
+    override fun show() {
+        super.show()
+        // These companion values outlive screen instances, so each show() must reset them before
+        // building a new game.
+        currentTurnIndex = 0
+        isInputEnabled = false
+        isSelectionActive = false
+        board = HomeBoard(main)
+        // The sum must be 2 to 4, or positionData has no entry. For example, 2 players at level 1
+        // gives 3, which selects [0, 3, 2].
+        val PLAYER_COUNT = GameTuning.playerCount + GameTuning.currentLevel
+        val positionData: List<List<Int>> = mutableListOf(
+            mutableListOf(0, 2),
+            mutableListOf(0, 3, 2),
+            mutableListOf(0, 3, 2, 1)
+        )
+        // These entries are PlayerType ordinals, used as indices into values(), not seat
+        // positions.
+        val selectedPositions = positionData[PLAYER_COUNT - 2]
+        // start from the default order
+        for (p in PlayerType.values())
+            // Positions are stored on the shared enum constants, so resetting first keeps repeated
+            // show() calls from stacking rotations.
+            p.position = p.ordinal
+        // advance player types according speed level
+        for (i in 0 until GameTuning.speedLevel)
+            rotatePlayerTypes()
+        homePanels.clear()
+        for ((i, p) in selectedPositions.withIndex()) {
+            // Panels beyond playerCount are created disabled.
+            val disabled = i >= GameTuning.playerCount
+            val homePanel = HomeArea.factory.create(main, PlayerType.values()[p], disabled)
+            board.addActor(homePanel)
+            homePanels.add(homePanel)
+        }
+        // The first panel starts highlighted because currentTurnIndex was just reset to 0.
+        val firstPanel = homePanels[0]
+        firstPanel.panel.highlight()
+        firstPanel.panel.setActive(true)
+        // finally set up layout according player and board configuration
+        for (homePanel in homePanels) {
+            homePanel.build()
+            homePanel.arrange()
+            homePanel.attach(main)
+        }
+        // set up the unused home areas too, then take them off the board
+        val usedPlayerTypes: MutableList<PlayerType> = ArrayList()
+        for (homePanel in homePanels)
+            usedPlayerTypes.add(homePanel.side)
+        for (p in PlayerType.values()) {
+            if (!usedPlayerTypes.contains(p)) {
+                val homePanel = HomeArea.factory.create(main, p, false)
+                board.addActor(homePanel)
+                homePanels.add(homePanel)
+                homePanel.build()
+                homePanel.arrange()
+                homePanel.remove()
+            }
+        }
+        val backLabel: d_2 = d_2(main.assets.backIcon)
+        backLabel.setSize(40f, 70f)
+        backLabel.setPosition(0f, (20 + boardSize()).toFloat())
+        backLabel.addListener(object : ClickListener() {
+            override fun clicked(event: InputEvent, x: Float, y: Float) {
+                goBack()
+                super.clicked(event, x, y)
+            }
+        })
+        board.addActor(backLabel)
+        dismissDialogs(dialogTypes)
+        stage.T(object : InputListener() {
+            override fun touchDown(
+                event: InputEvent?,
+                x: Float,
+                y: Float,
+                pointer: Int,
+                button: Int
+            ): Boolean {
+                // Touches are declined while a game dialog is open or input is off.
+                if (hasDialog(dialogTypes)) return false
+                if (!isInputEnabled) return false
+                touchPoint.b(x, y)
+                // The hit test needs board-local coordinates, not stage coordinates.
+                board.stageToLocalCoordinates(touchPoint)
+                val hit = board.hit(touchPoint.x, touchPoint.y, true)
+                if (hit != null && hit is Pawn) {
+                    val pawn = hit as Pawn
+                    // Only pawns belonging to the home whose turn it is react.
+                    if (pawn.home.side != homePanels[currentTurnIndex].side) return false
+                    val currentPanel = currentHome
+                    // faceIndex is zero-based, so the step count is faceIndex + 1. Face index 5
+                    // moves the pawn 6 steps.
+                    if (pawn.hasRoomFor(currentPanel.panel.animActor.faceIndex + 1)) {
+                        currentPanel.reset()
+                        pawn.moveBy(
+                            currentPanel.panel.animActor.faceIndex + 1,
+                            Actions.run { currentPanel.panel.animActor.runAtLast() })
+                    }
+                }
+                return super.touchDown(event, x, y, pointer, button)
+            }
+        })
+        BaseScreen.setBannerVisible(true)
+        applyDebug()
+    }
+
+    override fun refreshLayout() {
+        super.refreshLayout()
+        root.add<HomeBoard>(board).u()
+        root.padBottom(80f)
+        // Game dialogs are shown again after the board is re-added on each layout pass.
+        showDialogs(dialogTypes)
+    }
+
+    override fun goBack() {
+        // Back is ignored while a game dialog is open, so confirmations cannot stack.
+        if (hasDialog(dialogTypes)) return
+        main.soundManager.playClick()
+        showDialog(DialogType.CONFIRMATION)
+    }
+}

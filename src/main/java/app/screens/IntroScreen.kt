@@ -1,0 +1,66 @@
+package app.screens
+
+import app.board.ProgressBar2
+import app.ludo.AppConfig
+import app.ludo.MainGame
+import app.tracking.PermissionPromptDialog
+import app.tracking.TrackingState
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+
+class IntroScreen(main: MainGame, hasBackButton: Boolean = false) :
+    BaseScreen(main, hasBackButton) {
+    private val logo = ProgressBar2(main.assets.progressStyle)
+    private val tagline: Label
+    private val loadingPanel: PermissionPromptDialog
+
+    override fun layoutLandscape() {
+        layoutPortrait()
+    }
+
+    override fun layoutPortrait() {
+        // The content starts 45% of the screen height down.
+        root.padTop(orientation.height * 0.45f)
+        root.add<ProgressBar2>(logo).B(orientation.width * 0.75f).i(orientation.height * 0.01f).u()
+        root.add<Label>(tagline)
+        // The prompt is re-shown after relayout only if it is still attached.
+        if (loadingPanel.hasParent()) loadingPanel.o(stage)
+    }
+
+    override fun goBack() {
+        // no going back
+    }
+
+    override fun update(delta: Float) {
+        super.update(delta)
+        logo.advance(main.assets.assetManager.U())
+        // Startup continues only when no tracking prompt is pending and the asset manager reports
+        // loading done.
+        if (!TrackingState.isPromptPending() && main.assets.assetManager.j0()) {
+            main.assets.onLoaded()
+            main.soundManager.load()
+            main.initScreen()
+            // fixed orientation unless it is taken from the preferences
+            main.setScreenOrientation(if (AppConfig.orientationFromPrefs) main.prefs.screenOrientation else 18)
+        }
+    }
+
+    override fun show() {
+        super.show()
+        root.defaults().m(8f)
+        var requested = false
+        // If a prompt is pending it is shown; otherwise the tracking check is reported right away
+        // with false.
+        if (TrackingState.isPromptPending()) {
+            requested = true
+            loadingPanel.o(stage)
+        }
+        if (!requested) {
+            main.onTrackingChecked(false)
+        }
+    }
+
+    init {
+        tagline = Label(AppConfig.tagline, main.assets.taglineStyle)
+        loadingPanel = PermissionPromptDialog(main)
+    }
+}

@@ -1,0 +1,35 @@
+package app.tracking
+
+import app.ludo.AppConfig
+import app.ludo.MainGame
+
+object TrackingState {
+  private var message = "You're on iOS "
+
+  fun getMessage(): String {
+    return message
+  }
+
+  fun setMessage(newMessage: String) {
+    message = newMessage
+  }
+
+  var status = AuthorizationStatus.NOT_REQUIRED
+
+  object TrackingActions {
+    fun getMessage() = TrackingState.getMessage()
+
+    fun setMessage(message: String) = TrackingState.setMessage(message)
+
+    fun isDenied() = TrackingState.status == AuthorizationStatus.DENIED
+
+    fun isNotDetermined() = TrackingState.status == AuthorizationStatus.NOT_DETERMINED
+
+    fun initialize(main: MainGame) {
+      // Appends to the current message, so each further call adds the version again.
+      setMessage(getMessage() + AppConfig.iosVersion)
+      // The status is taken from main.adLoader.
+      TrackingState.status = main.adLoader
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package app.ui.options
+
+import app.ludo.MainGame
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.Table
+
+/**
+ * Base for option rows; subclasses add their own control after this caption.
+ */
+open class CaptionLabel(main: MainGame, string: String)
+{
+    private val label = Label(string,main.assets.skin,"font24")
+
+    open fun addCaption(captionTable: Table)
+    {
+        captionTable.right().add(label).a(16).i(30f).u()
+    }
+
+    companion object {
+    }
+}
