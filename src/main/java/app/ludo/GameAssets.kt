@@ -29,7 +29,7 @@ class GameAssets(prefs: Prefs) : Disposable {
         .also { it.region.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear) }
     val font32: BitmapFont = BitmapFont(Gdx.files.internal("skin/Roboto-Medium_32.fnt"))
         .also { it.region.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear) }
-    val labelStyle: Label.LabelStyle = Label.LabelStyle(font24, Color.e)
+    val labelStyle: Label.LabelStyle = Label.LabelStyle(font24, Color.WHITE)
     val assetManager: AssetManager = AssetManager()
     val batch: SpriteBatch = SpriteBatch()
     val pixelTexture: Texture = Texture("pixel.png")
@@ -50,8 +50,8 @@ class GameAssets(prefs: Prefs) : Disposable {
         Color.valueOf("#5B2C6F"),
         Color.valueOf("#394750"),
         Color.valueOf("#1A5276"),
-        Color.D,
-        Color.w,
+        Color.FIREBRICK,
+        Color.OLIVE,
         Color.valueOf("#9C640C"),
         Color.valueOf("#1D8348"),
         Color.valueOf("#21618C"),
@@ -63,10 +63,10 @@ class GameAssets(prefs: Prefs) : Disposable {
         Color.valueOf("#633974"),
     )
     /**
-     * Read once at construction, so prefs.ambience must be 0 to 13, and later changes to it are
-     * not reflected here.
+     * Read once at construction, so prefs.backgroundIndex must be 0 to 13, and later changes to it
+     * are not reflected here.
      */
-    val ambienceColor: Color = backgroundColors[prefs.ambience]
+    val ambienceColor: Color = backgroundColors[prefs.backgroundIndex]
 
     /**
      * Valid only after initAssets; each access repeats the lookup by name.

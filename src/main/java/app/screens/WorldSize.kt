@@ -14,4 +14,13 @@ object WorldSize {
     fun width(): Float {
         return widthValue
     }
+
+    fun shortSide(): Float = minOf(widthValue, heightValue)
+
+    fun longSide(): Float = maxOf(widthValue, heightValue)
 }
+
+/**
+ * The board is square, as wide as the short side.
+ */
+fun boardSize(): Int = WorldSize.shortSide().toInt()

@@ -1,0 +1,5 @@
+package app.common
+
+fun interface Callback {
+  fun onResult()
+}

@@ -1,0 +1,3 @@
+package app.environment
+
+enum class Environment { TEST, STAGE, PROD }

@@ -1,0 +1,3 @@
+package app.types
+
+enum class StoreType { PLAY_STORE, AMAZON, APP_STORE, DESKTOP }
