@@ -1,6 +1,6 @@
 package ie
 
 /**
- * Declares no members; every requirement comes from a_2 with the same R.
+ * Declares no members; every requirement comes from FunctionBase with the same R.
  */
-interface d_2<R> : a_2<R>
+interface d_2<R> : kotlin.jvm.internal.FunctionBase<R>

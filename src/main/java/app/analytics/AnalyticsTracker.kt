@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import v3.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import v4.AnalyticsAgent
 
 class AnalyticsTracker(context: Context) {

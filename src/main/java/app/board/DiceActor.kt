@@ -1,16 +1,16 @@
 package app.board
 
-import actions.Actions
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import app.dialog.ResultDialog
 import app.screens.GameScreen
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.utils.Array
-import graphics.Animation
-import graphics.Batch
-import math.MathUtils
-import math.Vector2
+import com.badlogic.gdx.graphics.g2d.Animation
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.math.Vector2
 
 /**
  * Plays the roll animation, then shows one of six faces and picks a move for the current home.
@@ -32,7 +32,7 @@ open class DiceActor(
 
         // Each roll frame lasts 0.1 seconds.
         animation = Animation(0.1f, list)
-        size.set(list[0].c(), list[0].b())
+        size.set(list[0].regionWidth.toFloat(), list[0].regionHeight.toFloat())
 
     }
 
@@ -52,7 +52,7 @@ open class DiceActor(
         } else if (movable.size == 1) {
             home.reset()
             moveToken(movable.first())
-        } else if (home.isBot) {
+        } else if (home.bot) {
             home.reset()
             // Bots take the first strategy that finds a token, else a random one
             var moved = tryMoveToSafe(movable)
@@ -186,7 +186,7 @@ open class DiceActor(
         )))
         // Input stays off until deselect re-enables it.
         state.isInputEnabled = false;
-        if (home.isBot) {
+        if (home.bot) {
             // Bots roll on their own after 0.65 seconds via deselect.
             addAction(
                 Actions.delay(

@@ -26,9 +26,9 @@ class HomeArea(
     init {
         when (type) {
             PlayerType.FIRST -> nameLabel.setPosition(0f, -20f - (nameLabel.height))
-            PlayerType.SECOND -> nameLabel.setPosition(WorldSize.getSize() - nameLabel.width, -20f - nameLabel.height)
-            PlayerType.THIRD -> nameLabel.setPosition(WorldSize.getSize() - nameLabel.width, 20f + WorldSize.getSize())
-            PlayerType.FORTH -> nameLabel.setPosition(55f, 20f + WorldSize.getSize())
+            PlayerType.SECOND -> nameLabel.setPosition(WorldSize.shortSide() - nameLabel.width, -20f - nameLabel.height)
+            PlayerType.THIRD -> nameLabel.setPosition(WorldSize.shortSide() - nameLabel.width, 20f + WorldSize.shortSide())
+            PlayerType.FORTH -> nameLabel.setPosition(55f, 20f + WorldSize.shortSide())
         }
         addActor(nameLabel)
 
@@ -63,7 +63,7 @@ class HomeArea(
     }
 
     fun addMarker() {
-        val marker = Image(main.assets.markerTexture())
+        val marker = Image(main.assets.arrowRegion)
         marker.color = HomeBoard.colors[type.colorKey()]!!
         marker.setOrigin(Align.center)
         marker.setScale(0.8f)
@@ -80,7 +80,7 @@ class HomeArea(
     }
 
     fun addGoalMarker() {
-        val marker = Image(main.assets.goalTexture())
+        val marker = Image(main.assets.starRegion)
         marker.setSize(HomeBoard.tileSize, HomeBoard.tileSize)
         marker.setOrigin(Align.center)
         marker.color = HomeBoard.colors[type.colorKey()]!!

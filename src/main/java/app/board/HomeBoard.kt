@@ -38,10 +38,10 @@ class HomeBoard(main: MainGame) : Group() {
         game = main
         setSize(WorldSize.shortSide(), WorldSize.shortSide())
         val board = Image(
-            game.assets.boardSquare()
+            game.assets.pixelTexture
         )
 
-        board.color = game.assets.boardColor()
+        board.color = game.assets.greyColor
         board.setSize(width, height)
         board.setOrigin(1)
         board.setScale(1.01f)
@@ -55,13 +55,13 @@ class HomeBoard(main: MainGame) : Group() {
         addTiles()
         addHomeMarker()
 
-        if (game.prefs.markersEnabled())
+        if (game.prefs.isHaltNode)
             addDiceMarkers()
     }
 
     private fun addHomeMarker() {
         val marker = Image(
-            game.assets.homeMarker()
+            game.assets.kingRegion
         )
         marker.setSize(tileSize, tileSize)
         marker.setOrigin(1)
@@ -69,14 +69,14 @@ class HomeBoard(main: MainGame) : Group() {
         val target = tiles[pathIndex]
         marker.setPosition(target.x, target.y)
         marker.setScale(target.scaleX, target.scaleY)
-        marker.rotation = GameTuning.accessor.boardRotation() * -90f
+        marker.rotation = GameTuning.speedLevel * -90f
         addActor(marker)
     }
 
     private fun addDiceMarkers() {
         for (i in diceSlots) {
             val marker = Image(
-                game.assets.diceMarker()
+                game.assets.starRegion
             )
             marker.setSize(tileSize * 0.4f, tileSize * 0.4f)
             marker.setOrigin(1)
@@ -90,12 +90,12 @@ class HomeBoard(main: MainGame) : Group() {
     private fun addTiles() {
         for (i in 0..4)
             for (j in 0..4) {
-                val tile = SquareImage(game.assets.boardSquare())
+                val tile = SquareImage(game.assets.pixelTexture)
                 tile.setPosition(i * tileSize, j * tileSize)
                 tile.setOrigin(1)
                 // Scaled to 95% about the centre, leaving gaps between tiles.
                 tile.setScale(0.95f)
-                tile.color = game.assets.tileColors()[game.prefs.themeIndex()]
+                tile.color = game.assets.backgroundColors[game.prefs.backgroundIndex]
 
                 // The name equals the tile's index in tiles.
                 tile.name = tiles.size.toString()

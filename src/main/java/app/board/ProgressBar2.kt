@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.Texture
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.scenes.scene2d.Actor
-import m2.f_2
+import com.badlogic.gdx.math.Interpolation
 
 class ProgressBar2(private val texture: Texture) : Actor() {
 
@@ -34,6 +34,6 @@ class ProgressBar2(private val texture: Texture) : Actor() {
 
     fun advance(delta: Float) {
         // eases the shown progress towards the given value
-        progress = f_2.a.b(progress, delta, 0.1f)
+        progress = Interpolation.linear.apply(progress, delta, 0.1f)
     }
 }

@@ -46,12 +46,13 @@ class CheatManager private constructor() {
         cheatGroup = CheatTable(main)
         textButton = TextButton("CHEAT", main.assets.skin)
         textButton.addListener(OpenCheatListener(main, this))
+        cheatGroup.add(textButton)
     }
 
     class OpenCheatListener(val main: MainGame, val cheatManager: CheatManager) :
         ClickListener() {
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
-            main.sounds.playClick()
+            main.soundManager.playClick()
             main.setScreen(cheatManager.cheatScreen)
             super.clicked(event, x, y)
         }

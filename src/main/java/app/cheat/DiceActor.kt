@@ -3,83 +3,84 @@ package app.cheat
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.utils.Array
-import app.screens.GameState
-import m2.g_2
+import app.dialog.ResultDialog
+import com.badlogic.gdx.math.MathUtils
 import app.board.HomeArea
 import app.screens.GameScreen
-import y1.b_2
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 
-class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureAtlas.AtlasRegion>) :
+class DiceActorCheat(list: Array<TextureRegion>, private val diceList: Array<TextureAtlas.AtlasRegion>) :
     app.board.DiceActor(list, diceList) {
 
     /**
      * Rolling frames play first; once the animation ends the face is fixed once and a move is
      * chosen.
      */
-    override fun draw(batch: b_2, parentAlpha: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         val tempColor = color
-        batch.L(tempColor.r, tempColor.g, tempColor.b, tempColor.a * parentAlpha)
+        batch.setColor(tempColor.r, tempColor.g, tempColor.b, tempColor.a * parentAlpha)
         if (!animation.isAnimationFinished(stateTime)) {
-            batch.M(region, x, y)
+            batch.draw(textureRegion, x, y)
         } else {
-            if (isRolling) {
-                // selectedDigit 0 leaves the face to g_2.k(5); digit d forces face index d - 1, so
+            if (rolling) {
+                // selectedDigit 0 leaves the face to MathUtils.random(5); digit d forces face index d - 1, so
                 // digit 6 forces index 5.
-                faceIndex = if (CheatTable.selectedDigit == 0) g_2.k(5)
+                faceIndex = if (CheatTable.selectedDigit == 0) MathUtils.random(5)
                 else CheatTable.selectedDigit - 1
                 // Cleared before chooseMove so later frames keep the chosen face.
-                isRolling = false
+                rolling = false
                 chooseMove()
             }
             val s = diceList[faceIndex]
-            batch.M(s, x + 6, y + 6)
+            batch.draw(s, x + 6, y + 6)
         }
     }
 
-    override fun tapped() {
-        if (GameState.isFinished()) return
+    override fun runAtLast() {
+        if (ResultDialog.isShown()) return
         // Face index 5 or a bonus turn keeps the same home; otherwise turn advances and wraps to 0
         // after the last home.
-        if (faceIndex != 5 && !GameScreen.hasBonusTurn()) {
-            GameScreen.turn = GameScreen.turn + 1
-            if (GameScreen.turn == GameScreen.homes.size) GameScreen.turn = 0
+        if (faceIndex != 5 && !GameScreen.isSelectionActive) {
+            GameScreen.currentTurnIndex = GameScreen.currentTurnIndex + 1
+            if (GameScreen.currentTurnIndex == GameScreen.homes.size) GameScreen.currentTurnIndex = 0
         }
         val currentHome: HomeArea = GameScreen.currentHome
-        currentHome.dice().setEnabled(true)
-        currentHome.dice().reset()
-        GameScreen.setWaiting(false)
+        currentHome.nameLabel.selected = true
+        currentHome.nameLabel.shake()
+        GameScreen.isInputEnabled = false
         // Bots, and every home while auto mode is on, roll without a tap.
-        if (CheatTable.autoMode || currentHome.isBot()) addAction(
-            q2.a_2.e(
+        if (CheatTable.autoMode || currentHome.bot) addAction(
+            Actions.delay(
                 0.65f,
-                q2.a_2.s { currentHome.dice().roll() })
+                Actions.run { currentHome.nameLabel.deselect() })
         )
     }
 
     private fun chooseMove() {
         val currentHome = GameScreen.currentHome
-        val tokens = currentHome.movablePawns(faceIndex)
+        val tokens = currentHome.selectMovable(faceIndex)
         if (tokens.isEmpty()) {
-            // No movable pawn, so the turn passes through tapped().
-            addAction(q2.a_2.s { tapped() })
+            // No movable pawn, so the turn passes through runAtLast().
+            addAction(Actions.run { runAtLast() })
             return
         }
         if (tokens.size == 1) {
-            currentHome.prepareMove()
+            currentHome.reset()
             moveToken(tokens.first())
             return
         }
 
         // With several pawns only bots or auto mode move here; strategies run in this priority
         // order, with a random pawn as last resort.
-        if (currentHome.isBot() || CheatTable.autoMode) {
-            currentHome.prepareMove()
+        if (currentHome.bot || CheatTable.autoMode) {
+            currentHome.reset()
             var selected: Boolean
             selected = tryMoveToSafe(tokens)
             if (!selected) selected = tryCapture(tokens)
             if (!selected) selected = tryLaunch(tokens)
             if (!selected) selected = tryMoveFree(tokens)
-            if (!selected) selected = tryMove(tokens)
+            if (!selected) selected = tryMoveTo(tokens)
             if (!selected) moveToken(tokens.random())
         }
     }

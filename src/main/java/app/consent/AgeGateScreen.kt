@@ -15,9 +15,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.badlogic.gdx.utils.Align
-import p1.PlatformType
-import p1.GdxApp
-import v3.AnalyticsEvent
+import com.badlogic.gdx.Application
+import com.badlogic.gdx.Gdx as GdxApp
+import app.analytics.AnalyticsEvent
 import java.util.Locale
 
 class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(main, false) {
@@ -40,15 +40,15 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
      * while the slider sits here, so the lowest age that can be stored is one above it: 3 here, or
      * 4 on iOS.
      */
-    private val minAge = if (GdxApp.app.type == PlatformType.Type.iOS) 3f else 2f
+    private val minAge = if (GdxApp.app.type == Application.ApplicationType.iOS) 3f else 2f
 
     private val fontColor = Color.WHITE
 
     private val buttonTable = Table()
-    private val buttonColor = Color.h
+    private val buttonColor = Color.DARK_GRAY
     private val disabledColor = Color.valueOf("#757575")
 
-    private val policyUrl: String = AppConfig.policyUrl
+    private val policyUrl: String = AppConfig.developer.privacyUrl
 
     override fun layoutLandscape() {
         root.let {
@@ -75,15 +75,15 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
     override fun show() {
         super.show()
 
-        topLabel = Label("Please verify your age to launch the game.".uppercase(Locale.ENGLISH), Label.LabelStyle(main.assets.font, fontColor)).also {
+        topLabel = Label("Please verify your age to launch the game.".uppercase(Locale.ENGLISH), Label.LabelStyle(main.assets.font24, fontColor)).also {
             it.setWrap(true)
             it.setAlignment(Align.center)
         }
 
         // Starts at minAge to match the slider's starting value.
-        ageLabel = Label("${minAge.toInt()}", Label.LabelStyle(main.assets.font, Color.WHITE)).also {
+        ageLabel = Label("${minAge.toInt()}", Label.LabelStyle(main.assets.font24, Color.WHITE)).also {
             it.setAlignment(Align.center)
-            it.style.background = NinePatchDrawable(main.assets.atlas.createPatch("square").also { it.color = buttonColor })
+            it.style.background = NinePatchDrawable(main.assets.legalAtlas.createPatch("square").also { it.color = buttonColor })
         }
 
         bottomLabel = Label("I have read and accept the user agreement and Examplesoft's privacy and cookie policy.".uppercase(Locale.ENGLISH), topLabel.style).also {
@@ -91,20 +91,20 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
             it.setAlignment(Align.center)
         }
 
-        val buttonUp = main.assets.atlas.createPatch("button").also { it.color = buttonColor }
-        val buttonDown = main.assets.atlas.createPatch("button")
-        val buttonDisabled = main.assets.atlas.createPatch("button")
+        val buttonUp = main.assets.legalAtlas.createPatch("button").also { it.color = buttonColor }
+        val buttonDown = main.assets.legalAtlas.createPatch("button")
+        val buttonDisabled = main.assets.legalAtlas.createPatch("button")
 
         // Tints a copy, so disabledColor keeps full alpha for the disabled font colour.
         buttonDisabled.color = Color(disabledColor).apply { a = 0.2f }
 
-        buttonDown.color = main.assets.colors[main.prefs.colorIndex]
+        buttonDown.color = main.assets.backgroundColors[main.prefs.backgroundIndex]
 
         val style = TextButton.TextButtonStyle(
             NinePatchDrawable(buttonUp),
             NinePatchDrawable(buttonDown),
             null,
-            main.assets.font
+            main.assets.font24
         ).also {
             it.disabled = NinePatchDrawable(buttonDisabled)
             it.downFontColor = buttonColor
@@ -124,7 +124,7 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
                     // returned.
                     if(slider.value != minAge && !continuing) {
                         main.prefs.age = slider.value.toInt()
-                        main.trackTypedEvent(AnalyticsEvent.AGE_CONTINUE, arrayOf("Age", "${main.prefs.age}"))
+                        main.trackTypedEvent(AnalyticsEvent.AGE_CONTINUE, *arrayOf("Age", "${main.prefs.age}"))
                         switchScreen()
                         continuing = true
                     }
@@ -139,7 +139,7 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
             {
                 override fun clicked(event: InputEvent, x: kotlin.Float, y: kotlin.Float)
                 {
-                    main.trackTypedEvent(AnalyticsEvent.PRIVACY_POLICY_REVIEWED, arrayOf("Policy_URL", policyUrl, "Screen", "COPPAScreen"))
+                    main.trackTypedEvent(AnalyticsEvent.PRIVACY_POLICY_REVIEWED, *arrayOf("Policy_URL", policyUrl, "Screen", "COPPAScreen"))
                     GdxApp.net.openURI(policyUrl)
                     super.clicked(event, x, y)
                 }
@@ -155,8 +155,8 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
             it.add(acceptButton).width(170f).height(75f)
         }
 
-        val slideDrawable = NinePatchDrawable(main.assets.atlas.createPatch("bar").also { it.color = buttonColor })
-        val sliderKnob = TextureRegionDrawable(main.assets.atlas.findRegion("knob"))
+        val slideDrawable = NinePatchDrawable(main.assets.legalAtlas.createPatch("bar").also { it.color = buttonColor })
+        val sliderKnob = TextureRegionDrawable(main.assets.legalAtlas.findRegion("knob"))
 
         val sliderStyle = Slider.SliderStyle(slideDrawable, sliderKnob).also {
             // With zero side widths the knob can travel the full length of the bar.

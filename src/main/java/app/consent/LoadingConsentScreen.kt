@@ -12,12 +12,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Timer
-import p1.AppScreen
-import p1.GdxApp
-import q2.Actions
-import t2.WorldViewport
-import v3.AnalyticsEvent
-import w3.ConsentState
+import app.core.AppScreen
+import com.badlogic.gdx.Gdx as GdxApp
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.utils.viewport.FitViewport
+import app.analytics.AnalyticsEvent
+import app.consent.ConsentState
 
 class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> Unit, private val skipConsent: Boolean = false) :
     AppScreen() {
@@ -27,7 +27,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
 
     private var consentPending = true
 
-    private val loadingBar = Image(main.assets.atlas.findRegion("loading_bar"))
+    private val loadingBar = Image(main.assets.legalAtlas.findRegion("loading_bar"))
 
     val timer: Timer = Timer.instance()
 
@@ -55,13 +55,13 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
 
     override fun show() {
         super.show()
-        stage = Stage(WorldViewport(WorldSize.width, WorldSize.height), main.assets.batch)
+        stage = Stage(FitViewport(WorldSize.width(), WorldSize.height()), main.assets.batch)
 
         rootTable = Table()
 
         rootTable.let {
             it.setFillParent(true)
-            val backgroundSprite = Sprite(main.assets.background)
+            val backgroundSprite = Sprite(main.assets.pixelTexture)
             backgroundSprite.setColor(Color.WHITE)
             it.background = SpriteDrawable(backgroundSprite)
             stage.addActor(it)
@@ -85,7 +85,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
                     override fun run() {
                         main.trackTypedEvent(
                             AnalyticsEvent.CONSENT_FORM_RESPONSE,
-                            arrayOf("switchScreen", "Timer")
+                            *arrayOf("switchScreen", "Timer")
                         )
                         // The next checkConsent() in render() then takes the else branch and
                         // switches screens.
@@ -109,7 +109,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
             if (AppConfig.consentState == ConsentState.SHOW_CONSENT)
                 main.requestConsent(switchScreen, this::consentForVisibleCallback)
             else{
-                main.trackTypedEvent(AnalyticsEvent.CONSENT_FORM_RESPONSE, arrayOf("switchScreen", "Error"))
+                main.trackTypedEvent(AnalyticsEvent.CONSENT_FORM_RESPONSE, *arrayOf("switchScreen", "Error"))
                 switchScreen()
             }
             consentPending = false

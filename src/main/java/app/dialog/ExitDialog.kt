@@ -9,28 +9,28 @@ import com.badlogic.gdx.utils.Align
 class ExitDialog(main: MainGame) : GameDialog(main, "WANT TO EXIT ?") {
 
 	init {
-		c().setAlignment(Align.center)
-		i().add().B(WorldSize.width() - 10f)
-		h().defaults().n(20f, 20f, 20f, 20f)
-		i().defaults().r(15f).s(15f).t(20f)
+		titleLabel.setAlignment(Align.center)
+		contentTable.add().width(WorldSize.width() - 10f)
+		buttonTable.defaults().pad(20f, 20f, 20f, 20f)
+		contentTable.defaults().padLeft(15f).padRight(15f).padTop(20f)
 
 
 		var button = TextButton("YES", getSkin())
-		h().add(button).B(160f).i(75f).a(Align.left)
-		n(button, true)
+		buttonTable.add(button).width(160f).height(75f).align(Align.left)
+		this.button(button, true)
 
 		button = TextButton("NO", getSkin())
-		h().add(button).B(160f).i(75f)
-		n(button, false)
+		buttonTable.add(button).width(160f).height(75f)
+		this.button(button, false)
 
-		l(Input.Keys.ENTER, true)
+		key(Input.Keys.ENTER, true)
 		pack()
 	}
 
 	/**
 	 * Each button carries a Boolean result; only YES (true) exits, and NO just plays the click.
 	 */
-	override fun m(result: Any?) {
+	override fun result(result: Any?) {
 		main.soundManager.playClick()
 		if (result as Boolean) {
 			main.exitGame()

@@ -10,18 +10,18 @@ abstract class GameDialog(
 		val main: MainGame, title: String = "") : Dialog(title, main.assets.skin, "dialog") {
 
 	init {
-		f(false)
+		isMovable = false
 		/** Setting dialog color */
-		color = main.assets.colors[main.prefs.themeIndex] as Color?
-		color.d = 0f
+		color = main.assets.backgroundColors[main.prefs.backgroundIndex] as Color?
+		color.a = 0f
 	}
 
 	/**
-	 * Re-reads the color for the current themeIndex, so call it after that preference changes.
+	 * Re-reads the color for the current backgroundIndex, so call it after that preference changes.
 	 */
 	fun applyThemeColor() {
-		color = main.assets.colors[main.prefs.themeIndex] as Color?
-		color.d = 0f
+		color = main.assets.backgroundColors[main.prefs.backgroundIndex] as Color?
+		color.a = 0f
 	}
 
 	/**

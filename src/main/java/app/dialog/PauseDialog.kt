@@ -18,11 +18,11 @@ class PauseDialog(main: MainGame) : GameDialog(main, "PAUSED") {
 	private val buttons: MutableList<TextButton> = ArrayList()
 
 	init {
-		c().setAlignment(Align.center)
-		h().defaults().m(20f)
+		titleLabel.setAlignment(Align.center)
+		buttonTable.defaults().pad(20f)
 
 		run {
-			val table = h()
+			val table = buttonTable
 			val button = TextButton("RESTART", main.assets.skin)
 			buttons.add(button)
 			button.addListener(object : ClickListener() {
@@ -31,34 +31,34 @@ class PauseDialog(main: MainGame) : GameDialog(main, "PAUSED") {
 				override fun clicked(event: InputEvent, x: Float, y: Float) {
 					main.soundManager.playClick()
 					main.setScreen(main.gameScreen)
-					color.d = 0f
+					color.a = 0f
 					remove()
 					main.showInterstitialAd()
 					super.clicked(event, x, y)
 				}
 			})
-			table.add(button).i(70f).B(165f)
+			table.add(button).height(70f).width(165f)
 		}
 
 		run {
-			val table = h()
+			val table = buttonTable
 			val button = TextButton("HOME", main.assets.skin)
 			buttons.add(button)
 			button.addListener(object : ClickListener() {
 				override fun clicked(event: InputEvent, x: Float, y: Float) {
 					main.soundManager.playClick()
 					main.setScreen(main.homeScreen)
-					color.d = 0f
+					color.a = 0f
 					remove()
 					main.showInterstitialAd()
 					super.clicked(event, x, y)
 				}
 			})
-			table.add(button).i(70f).B(165f)
+			table.add(button).height(70f).width(165f)
 		}
 
 		run {
-			val table = h()
+			val table = buttonTable
 			val button = TextButton("RESUME", main.assets.skin)
 			buttons.add(button)
 			button.addListener(object : ClickListener() {
@@ -68,7 +68,7 @@ class PauseDialog(main: MainGame) : GameDialog(main, "PAUSED") {
 					super.clicked(event, x, y)
 				}
 			})
-			table.add(button).i(70f).B(165f)
+			table.add(button).height(70f).width(165f)
 		}
 
 		padBottom(20f)
@@ -76,25 +76,25 @@ class PauseDialog(main: MainGame) : GameDialog(main, "PAUSED") {
 
 	public override fun showWithOrientation(stage: Stage, deviceOrientation: Orientation): Dialog {
 		// Both tables are cleared first so that repeated shows never add the buttons twice.
-		i().clear()
-		h().clear()
+		contentTable.clear()
+		buttonTable.clear()
 
 		when (deviceOrientation) {
 
 			Orientation.LANDSCAPE -> {
-				h().defaults().m(20f)
+				buttonTable.defaults().pad(20f)
 
-				for (b in buttons) h().add(b).B(170f).i(70f)
+				for (b in buttons) buttonTable.add(b).width(170f).height(70f)
 			}
 
 
 			else -> {
 				// Outside landscape, an empty cell sized to the orientation width less 10 sets the
 				// content width.
-				i().add().B(deviceOrientation.width - 10)
-				h().defaults().m(10f)
+				contentTable.add().width(deviceOrientation.width - 10)
+				buttonTable.defaults().pad(10f)
 
-				for (b in buttons) h().add(b).B(170f).i(70f).u()
+				for (b in buttons) buttonTable.add(b).width(170f).height(70f).row()
 			}
 		}
 

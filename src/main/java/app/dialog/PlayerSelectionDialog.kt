@@ -33,69 +33,69 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 
 	init {
 
-		c().setAlignment(Align.center)
-		i().add().B(WorldSize.width() - 10f).u()
-		h().defaults().m(20f)
+		titleLabel.setAlignment(Align.center)
+		contentTable.add().width(WorldSize.width() - 10f).row()
+		buttonTable.defaults().pad(20f)
 
 		val table = Table()
 
-		val tablePrimaryRegion = main.assets.atlas.l("button")
-		tablePrimaryRegion.s(Color(0f, 0f, 0f, 0.2f))
+		val tablePrimaryRegion = main.assets.legalAtlas.createPatch("button")
+		tablePrimaryRegion.setColor(Color(0f, 0f, 0f, 0.2f))
 		table.background = NinePatchDrawable(tablePrimaryRegion)
 
-		table.add(Label("NUMBER OF USER", main.assets.skin)).u()
+		table.add(Label("NUMBER OF USER", main.assets.skin)).row()
 
 		val ct = Table()
 		val cbg = ButtonGroup<CheckBox>()
 		// Radios 0..3 are labelled 1..4 users; the zero-based index is what prefs stores.
 		for (idx in 0 .. 3) {
-			ct.add(Label((idx + 1).toString(), main.assets.skin)).B(40f)
+			ct.add(Label((idx + 1).toString(), main.assets.skin)).width(40f)
 			val cb = CheckBox("", main.assets.skin, "default-radio")
-			ct.add(cb).B(50f).s(10f)
-			cbg.a(cb)
+			ct.add(cb).width(50f).padRight(10f)
+			cbg.add(cb)
 
-			if (idx == main.prefs.selectedPlayerIndex) cb.g(true)
+			if (idx == main.prefs.selectedPlayerIndex) cb.isChecked = true
 
 			cb.addListener(object : ChangeListener() {
 				override fun changed(event: ChangeEvent, actor: Actor) {
 					// The -1 index is skipped, so prefs and the bot list are never updated from
 					// it.
-					if (cbg.d() > -1) {
-						main.prefs.setSelectedPlayerIndex(cbg.d())
-						rebuildBotOptions(cbg.d())
+					if (cbg.checkedIndex > -1) {
+						main.prefs.selectedPlayerIndex = cbg.checkedIndex
+						rebuildBotOptions(cbg.checkedIndex)
 						main.soundManager.playClick()
 					}
 				}
 			})
 		}
 
-		table.add(ct).i(40f).q(30f).u()
-		table.add(Label("NUMBER OF BOT", main.assets.skin)).u()
+		table.add(ct).height(40f).padBottom(30f).row()
+		table.add(Label("NUMBER OF BOT", main.assets.skin)).row()
 
 		// If no radio matched the saved index, -1 is passed here, so bots 0 to 3 are all offered.
-		rebuildBotOptions(cbg.d())
-		table.add(playerTable).i(40f).q(20f).u()
+		rebuildBotOptions(cbg.checkedIndex)
+		table.add(playerTable).height(40f).padBottom(20f).row()
 
-		i().add(table).u()
+		contentTable.add(table).row()
 
 		val haltNode = CheckBox("HALT NODE", main.assets.skin)
-		haltNode.g(main.prefs.isHaltNode)
+		haltNode.isChecked = main.prefs.isHaltNode
 		haltNode.addListener(object : ChangeListener() {
 			override fun changed(event: ChangeEvent, actor: Actor) {
-				main.prefs.setHaltNode(haltNode.c())
+				main.prefs.isHaltNode = haltNode.isChecked
 			}
 		})
-		i().add(haltNode).i(70f).u()
+		contentTable.add(haltNode).height(70f).row()
 
 		val continueButton = TextButton("CONTINUE", main.assets.skin)
 		continueButton.addListener(object : ClickListener() {
 			override fun clicked(event: InputEvent, x: Float, y: Float) {
 				val gameTuning = GameTuning
 				// The user count is the index plus one: the third radio (index 2) gives 3.
-				gameTuning.setPlayerCount(cbg.d() + 1)
+				gameTuning.playerCount = cbg.checkedIndex + 1
 				// Expects a checked bot radio; its group index maps through botCounts to the
 				// actual bot count.
-				gameTuning.setCurrentLevel(botCounts[checkBoxGroup.d()])
+				gameTuning.currentLevel = botCounts[checkBoxGroup.checkedIndex]
 
 				main.setScreen(main.gameScreen)
 				main.soundManager.playClick()
@@ -104,10 +104,10 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 			}
 		})
 
-		h().add(continueButton).B(200f).i(75f)
+		buttonTable.add(continueButton).width(200f).height(75f)
 
 		pack()
-		color.d = 0f
+		color.a = 0f
 		// Set after pack() so that pack does not replace the 400 height.
 		height = 400f
 	}
@@ -123,7 +123,7 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 	/**
 	 * result must be a Callback, otherwise the cast throws.
 	 */
-	override fun m(result: Any?) {
+	override fun result(result: Any?) {
 		main.soundManager.playClick()
 		(result as Callback).onResult()
 	}
@@ -142,27 +142,27 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 		// Resets the level whenever the user count changes; one user starts at 1, every other
 		// choice at 0.
 		if (selectedPlayerCount == 0) {
-			GameTuning.setCurrentLevel(1)
+			GameTuning.currentLevel = 1
 		} else
-			GameTuning.setCurrentLevel(0)
+			GameTuning.currentLevel = 0
 
 		// All three are cleared together so that botCounts indexes keep matching checkBoxGroup.
 		playerTable.clear()
-		checkBoxGroup.c()
+		checkBoxGroup.clear()
 		botCounts.clear()
 		for (bot in 0 until 4) {
-			// total players stay below four, and a game with no user needs at least one bot
+			// at most four homes in all, and a single user (index 0) needs at least one bot
 			if (bot + selectedPlayerCount < 4 && (selectedPlayerCount != 0 || bot != 0)) {
-				playerTable.add(Label(bot.toString(), main.assets.skin)).B(40f)
+				playerTable.add(Label(bot.toString(), main.assets.skin)).width(40f)
 				botCounts.add(bot)
 
 				val cb = CheckBox("", main.assets.skin, "default-radio")
-				playerTable.add(cb).B(50f).s(10f)
-				checkBoxGroup.a(cb)
+				playerTable.add(cb).width(50f).padRight(10f)
+				checkBoxGroup.add(cb)
 
 				cb.addListener(object : ChangeListener() {
 					override fun changed(event: ChangeEvent, actor: Actor) {
-						if (checkBoxGroup.d() > -1)
+						if (checkBoxGroup.checkedIndex > -1)
 							main.soundManager.playClick()
 					}
 				})

@@ -3,7 +3,7 @@ package app.dialog
 import app.analytics.AnalyticsEvent
 import app.ludo.AppConfig
 import app.ludo.MainGame
-import app.platform.GdxApp
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
@@ -17,55 +17,55 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.utils.Align
 
 class PrivacyPolicyDialog(private val main: MainGame, private val switchScreen: () -> Unit) : Dialog("",
-		Window.WindowStyle(main.assets.font, Color.e, NinePatchDrawable(main.assets.atlas.l("button")))) {
+		Window.WindowStyle(main.assets.font24, Color.WHITE, NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))) {
 
 
 	init {
 
-		val backPrimaryColor = Color.e
-		val textColor = main.assets.textColor
-		val primaryColor = main.assets.primaryColor
-		val ws = b()
+		val backPrimaryColor = Color.WHITE
+		val textColor = main.assets.greyColor
+		val primaryColor = main.assets.ambienceColor
+		val ws = style
 
-		val spriteDrawable = Sprite(main.assets.whiteTexture)
-		spriteDrawable.C(Color(0f, 0f, 0f, 0.7f))
+		val spriteDrawable = Sprite(main.assets.pixelTexture)
+		spriteDrawable.setColor(Color(0f, 0f, 0f, 0.7f))
 		ws.stageBackground = SpriteDrawable(spriteDrawable)
 
-		i().defaults().n(10f, 35f, 10f, 35f)
-		h().defaults().t(10f)
+		contentTable.defaults().pad(10f, 35f, 10f, 35f)
+		buttonTable.defaults().padTop(10f)
 
 
-		val labelStyle = LabelStyle(main.assets.font, Color.k("#343434"))
-		val labelTitleStyle = LabelStyle(main.assets.titleFont, Color.k("#343434"))
+		val labelStyle = LabelStyle(main.assets.font24, Color.valueOf("#343434"))
+		val labelTitleStyle = LabelStyle(main.assets.font32, Color.valueOf("#343434"))
 
 		val title = Label("Welcome, Please Read!", labelTitleStyle)
-		title.j(true)
+		title.setWrap(true)
 		title.setAlignment(Align.center)
-		i().add(title).B(380f).u()
+		contentTable.add(title).width(380f).row()
 
 		val msg = Label("We've recently updated our privacy policy to make it more clear what data we collect and how we use it to improve our services. Please review updated version of our privacy policy.", labelStyle)
 
-		msg.j(true)
+		msg.setWrap(true)
 		msg.setAlignment(Align.center)
-		i().add(msg).B(400f)
+		contentTable.add(msg).width(400f)
 
-		val okButtonPrimaryRegion = main.assets.atlas.l("button")
-		okButtonPrimaryRegion.s(primaryColor)
+		val okButtonPrimaryRegion = main.assets.legalAtlas.createPatch("button")
+		okButtonPrimaryRegion.setColor(primaryColor)
 
-		val cancelButtonPrimaryRegion = main.assets.atlas.l("button")
-		cancelButtonPrimaryRegion.s(Color.g)
-		cancelButtonPrimaryRegion.e().d = 0.4f
+		val cancelButtonPrimaryRegion = main.assets.legalAtlas.createPatch("button")
+		cancelButtonPrimaryRegion.setColor(Color.GRAY)
+		cancelButtonPrimaryRegion.color.a = 0.4f
 
-		val downRegion = main.assets.atlas.l("button")
+		val downRegion = main.assets.legalAtlas.createPatch("button")
 
-		val disabledRegion = main.assets.atlas.l("button")
-		// Copied so that setting d to 0.2 leaves the shared textColor untouched.
+		val disabledRegion = main.assets.legalAtlas.createPatch("button")
+		// Copied so that setting a to 0.2 leaves the shared textColor untouched.
 		val disabledFontColor = Color(textColor)
-		disabledFontColor.d = 0.2f
-		disabledRegion.s(disabledFontColor)
+		disabledFontColor.a = 0.2f
+		disabledRegion.setColor(disabledFontColor)
 
 		val okButtonTextButtonStyle = TextButtonStyle(NinePatchDrawable(okButtonPrimaryRegion),
-				NinePatchDrawable(downRegion), null, main.assets.font)
+				NinePatchDrawable(downRegion), null, main.assets.font24)
 
 		okButtonTextButtonStyle.disabled = NinePatchDrawable(disabledRegion)
 		okButtonTextButtonStyle.downFontColor = primaryColor
@@ -73,47 +73,47 @@ class PrivacyPolicyDialog(private val main: MainGame, private val switchScreen: 
 		okButtonTextButtonStyle.disabledFontColor = textColor
 
 		val cancelButtonTextButtonStyle = TextButtonStyle(NinePatchDrawable(cancelButtonPrimaryRegion),
-				NinePatchDrawable(downRegion), null, main.assets.font)
+				NinePatchDrawable(downRegion), null, main.assets.font24)
 
 		cancelButtonTextButtonStyle.disabled = NinePatchDrawable(disabledRegion)
 		cancelButtonTextButtonStyle.downFontColor = textColor
 		cancelButtonTextButtonStyle.fontColor = backPrimaryColor
 		cancelButtonTextButtonStyle.disabledFontColor = textColor
 
-		h().defaults().r(20f)
-		h().defaults().s(20f)
+		buttonTable.defaults().padLeft(20f)
+		buttonTable.defaults().padRight(20f)
 
 		var button = TextButton("REVIEW", okButtonTextButtonStyle)
-		h().add(button).B(160f).i(70f).a(Align.left)
-		n(button, true)
+		buttonTable.add(button).width(160f).height(70f).align(Align.left)
+		setObject(button, true)
 
 		// Both buttons share okButtonTextButtonStyle.
 		button = TextButton("CONTINUE", okButtonTextButtonStyle)
-		h().add(button).B(160f).i(70f).a(Align.left)
-		n(button, false)
+		buttonTable.add(button).width(160f).height(70f).align(Align.left)
+		setObject(button, false)
 
-		f(false)
+		setMovable(false)
 		padTop(30f)
 		padBottom(30f)
-		color.d = 0f
+		color.a = 0f
 	}
 
 	/**
-	 * Failures are reported and tracked with the "_E" suffix rather than rethrown, so m still
+	 * Failures are reported and tracked with the "_E" suffix rather than rethrown, so result still
 	 * reaches cancel() and the dialog stays up.
 	 */
 	private fun onReviewClicked() {
 		try {
 			main.trackTypedEvent(AnalyticsEvent.PRIVACY_POLICY_REVIEWED,
-					"Policy_URL", AppConfig.developerInfo.policyUrl())
+					"Policy_URL", AppConfig.developer.privacyUrl)
 
-			val developerInfo = AppConfig.developerInfo
-			GdxApp.platform.openUrl(developerInfo.policyUrl())
+			val developerInfo = AppConfig.developer
+			Gdx.net.openURI(developerInfo.privacyUrl)
 
 		} catch (e: Exception) {
 			main.reportError(e)
 			main.trackEvent(AnalyticsEvent.REVIEW_POLICY_EXCEPTION.name + "_E",
-					"Policy_URL", AppConfig.developerInfo.policyUrl(),
+					"Policy_URL", AppConfig.developer.privacyUrl,
 					"Exception", e.message ?: "")
 		}
 	}
@@ -122,8 +122,8 @@ class PrivacyPolicyDialog(private val main: MainGame, private val switchScreen: 
 	 * REVIEW opens the policy and calls cancel() to keep the dialog showing; CONTINUE records
 	 * acceptance and moves on.
 	 */
-	override fun m(result: Any?) {
-		super.m(result)
+	override fun result(result: Any?) {
+		super.result(result)
 
 		if (result as Boolean) {
 			onReviewClicked()
@@ -132,7 +132,7 @@ class PrivacyPolicyDialog(private val main: MainGame, private val switchScreen: 
 			main.trackTypedEvent(AnalyticsEvent.PRIVACY_POLICY_AGREED)
 			// Saved before switchScreen so that acceptance is already stored when the next screen
 			// starts.
-			main.prefs.setPrivacyAccepted(true)
+			main.prefs.isPrivacyAccepted = true
 
 			switchScreen()
 		}

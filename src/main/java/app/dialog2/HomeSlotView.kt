@@ -1,6 +1,6 @@
 package app.dialog2
 
-import actions.Actions
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import app.board.DiceActor
 import app.board.HomeArea
 import app.board.HomeBoard
@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
-import math.Vector2
+import com.badlogic.gdx.math.Vector2
 
 /**
  * Player slot for one home side, 180x70. It holds a coloured frame, that side's dice and a label.
@@ -26,7 +26,7 @@ class HomeSlotView(
 ) : Group() {
 
     var selected = false
-    val label: Label = Label("", home.main.assets.skin(), "font24")
+    val label: Label = Label("", home.main.assets.skin, "font24")
     val frame: Image
     val dice: DiceActor
 
@@ -36,7 +36,7 @@ class HomeSlotView(
         // index picks the frame colour.
         val drawable =
             NinePatch(
-                home.main.assets.frameRegions()[home.side.index()] as TextureRegion,
+                home.main.assets.dicePanelTexture[home.type.index()] as TextureRegion,
                 10,
                 10,
                 10,
@@ -53,14 +53,14 @@ class HomeSlotView(
         // Both dice variants take the same per-side roll frames and faces.
         dice = if(AppConfig.cheatDice){
             DiceActorCheat(
-                home.main.assets.diceRollFrames()[home.side.index()] as com.badlogic.gdx.utils.Array<TextureRegion>,
-                home.main.assets.diceFaces()[home.side.index()] as
+                home.main.assets.diceFrames[home.type.index()] as com.badlogic.gdx.utils.Array<TextureRegion>,
+                home.main.assets.tokenFrames[home.type.index()] as
                         com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion>
             )
         }else{
             DiceActor(
-                home.main.assets.diceRollFrames()[home.side.index()] as com.badlogic.gdx.utils.Array<TextureRegion>,
-                home.main.assets.diceFaces()[home.side.index()] as
+                home.main.assets.diceFrames[home.type.index()] as com.badlogic.gdx.utils.Array<TextureRegion>,
+                home.main.assets.tokenFrames[home.type.index()] as
                         com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion>
             )
         }
@@ -76,7 +76,7 @@ class HomeSlotView(
         label.setAlignment(1)
         // The label starts 5 units before the dice's right edge.
         label.setPosition(this.dice.x + this.dice.width - 5, 0f)
-        label.color = HomeBoard.colors[home.side.index()]
+        label.color = HomeBoard.colors[home.type.index()]
         addActor(label)
 
         addListener(object : ClickListener() {

@@ -12,6 +12,6 @@ public fun Closeable?.closeFinally(e: Throwable?): Unit = when {
         try {
             close()
         } catch (closeException: Throwable) {
-            xd.a_2.a(e, closeException)
+            e.addSuppressed(closeException)
         }
 }

@@ -31,7 +31,7 @@ object AppConfig {
         val profiles: List<BotProfile>,
     )
 
-    class AppInfo(private val packageName: String) {
+    class AppInfo(val packageName: String) {
         fun getPackagePrefix() = packageName.split(".")[1]
     }
 

@@ -85,12 +85,11 @@ class MainGame(private val platform: PlatformServices) : Game() {
             }
             return
         }
-        if (AppConfig.needsForceUpdate(prefs)) {
-            setScreen(GenericDialogScreen(this, ConsentType.FORCE_UPDATE, ::addScreen))
+        if (AppConfig.needsPrivacyConsent(prefs)) {
+            setScreen(GenericDialogScreen(this, ConsentType.GENERIC_CONSENT, ::addScreen))
             return
         }
-        // This is a second force-update source: the earlier check uses prefs, and this one uses
-        // the remote config.
+        // The privacy check above uses prefs; the force update comes from the remote config.
         if (forceUpdateChecker.isForceUpdate()) {
             setScreen(GenericDialogScreen(this, ConsentType.FORCE_UPDATE, ::addScreen))
             return
@@ -118,13 +117,14 @@ class MainGame(private val platform: PlatformServices) : Game() {
     }
 
     fun setPersonalizedAds(personalized: Boolean) {
-        // Nothing reaches the platform while prefs.isAdEnabled is true; the native and
-        // interstitial ad calls below use the same early return.
-        if (prefs.isAdEnabled) return
+        // Nothing reaches the platform once ads are off; the native and interstitial ad calls
+        // below use the same early return.
+        if (prefs.isAdFree()) return
         platform.setPersonalizedAds(personalized)
     }
 
     override fun dispose() {
+        saveProgress()
         assets.dispose()
     }
 
@@ -133,10 +133,11 @@ class MainGame(private val platform: PlatformServices) : Game() {
     fun initScreen() {
         logEvent("initScreen_started")
 
-        trackTypedEvent(AnalyticsEvent.AD_STATUS, "isAdEnabled", prefs.isAdEnabled.toString())
+        trackTypedEvent(AnalyticsEvent.AD_STATUS, "isAdEnabled", (!prefs.isAdFree()).toString())
+        sendUserProperties()
         // show() is called directly; background is never passed to setScreen here.
         background.show()
-        CheatManager.setMain(this)
+        CheatManager.getOrCreate(this)
         dialogManager = DialogManager(this)
 
         homeScreen = MenuScreen(this)
@@ -209,14 +210,14 @@ class MainGame(private val platform: PlatformServices) : Game() {
     }
 
     fun showNativeAd(alignTop: Boolean, nativeAdType: DialogSize) {
-        if (prefs.isAdEnabled) return
+        if (prefs.isAdFree()) return
         platform.showNativeAd(alignTop, nativeAdType)
         // Icons reload only for top-aligned native ads.
         if (alignTop) googleNativeAds.reloadIcons(NativeIconType.GOOGLE_NATIVE)
     }
 
     fun showInterstitialAd() {
-        if (prefs.isAdEnabled) return
+        if (prefs.isAdFree()) return
         platform.showInterstitialAd()
     }
 
@@ -240,6 +241,10 @@ class MainGame(private val platform: PlatformServices) : Game() {
     }
 
     fun getAdLoader(): AuthorizationStatus = platform.adLoader
+
+    fun onTrackingChecked(prompted: Boolean) {
+        logMessage("Tracking checked, prompt shown: $prompted")
+    }
 
     fun setScreenOrientation(screenOrientation: Int) {
         platform.setScreenOrientation(screenOrientation)

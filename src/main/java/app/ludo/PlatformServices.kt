@@ -10,7 +10,7 @@ import app.tracking.AuthorizationStatus
  * MainGame.initAds.
  */
 interface PlatformServices {
-    val billingService: p2.j_2
+    val billingService: com.badlogic.gdx.pay.PurchaseManager
     val adLoader: AuthorizationStatus
 
     fun attachGame(game: MainGame)

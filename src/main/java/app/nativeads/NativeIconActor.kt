@@ -2,7 +2,7 @@ package app.nativeads
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
-import graphics.Batch
+import com.badlogic.gdx.graphics.g2d.Batch
 
 class NativeIconActor : Actor() {
 

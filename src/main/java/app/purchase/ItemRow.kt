@@ -9,22 +9,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
 
-class ItemRow(main: MainGame, inAppItem: InAppItem) : Table(main.assets.uiSkin()) {
+class ItemRow(main: MainGame, inAppItem: InAppItem) : Table(main.assets.skin) {
 
   init {
     val titleLbl = Label(inAppItem.title, skin, "default-small")
     titleLbl.setAlignment(Align.center)
-    add(titleLbl).B(160f).s(10f).r(10f)
+    add(titleLbl).width(160f).padRight(10f).padLeft(10f)
 
     val priceLbl = Label(inAppItem.price, skin, "default-small")
     priceLbl.setAlignment(Align.center)
-    add(priceLbl).B(if (inAppItem.purchased) 115f else 125f).s(10f).r(10f)
+    add(priceLbl).width(if (inAppItem.purchased) 115f else 125f).padRight(10f).padLeft(10f)
 
     val button: Actor
 
     // if already bought, show a label instead of the buy button
     if (inAppItem.purchased) {
-      val bought = Label("BOUGHT", main.assets.uiSkin(), "default-small")
+      val bought = Label("BOUGHT", main.assets.skin, "default-small")
       button = bought
       bought.setAlignment(Align.center)
     } else {
@@ -39,7 +39,7 @@ class ItemRow(main: MainGame, inAppItem: InAppItem) : Table(main.assets.uiSkin()
     }
 
     add(button)
-      .B(if (inAppItem.purchased) 104f else 115f)
-      .i(60f).r(10f).s(10f)
+      .width(if (inAppItem.purchased) 104f else 115f)
+      .height(60f).padLeft(10f).padRight(10f)
   }
 }

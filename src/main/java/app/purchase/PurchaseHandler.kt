@@ -2,27 +2,27 @@ package app.purchase
 
 import app.ludo.AppConfig
 import app.ludo.MainGame
-import app.types.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.types.StoreType
-import p1.c_2
-import p1.i_2
-import p2.d_2
-import p2.h_2
-import p2.j_2
-import p2.k_2
-import p2.l_2
-import p2.m_2
+import com.badlogic.gdx.Application
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.pay.Information
+import com.badlogic.gdx.pay.Offer
+import com.badlogic.gdx.pay.PurchaseManager
+import com.badlogic.gdx.pay.PurchaseManagerConfig
+import com.badlogic.gdx.pay.PurchaseObserver
+import com.badlogic.gdx.pay.Transaction
 
-class PurchaseHandler(val manager: j_2) {
+class PurchaseHandler(val manager: PurchaseManager) {
   private val tag = PurchaseHandler::class.java.simpleName
   private var installing = false
 
-  fun formatPrice(information: d_2) : String {
+  fun formatPrice(information: Information) : String {
     return when (AppConfig.store) {
-      StoreType.PLAY_STORE -> "${information.a()} ${information.b()}"
-      StoreType.AMAZON -> information.a()
-      StoreType.APP_STORE -> "${information.a()} ${information.b()}"
-      else -> information.a()
+      StoreType.PLAY_STORE -> "${information.localPricing} ${information.priceCurrencyCode}"
+      StoreType.AMAZON -> information.localPricing
+      StoreType.APP_STORE -> "${information.localPricing} ${information.priceCurrencyCode}"
+      else -> information.localPricing
     }
   }
 
@@ -35,7 +35,7 @@ class PurchaseHandler(val manager: j_2) {
   }
 
   fun handlePurchase(main: MainGame, inAppItem: InAppItem, restored: Boolean) {
-    if (!AppConfig.build.isRelease()) i_2.a.b(tag, "handlePurchase " + inAppItem.identifier)
+    if (!AppConfig.build.isRelease()) Gdx.app.log(tag, "handlePurchase " + inAppItem.identifier)
 
     if (inAppItem != InAppItem.INVALID) {
       if (restored) main.trackTypedEvent(AnalyticsEvent.PURCHASE_RESTORE, "identifier", inAppItem.identifier)
@@ -46,7 +46,7 @@ class PurchaseHandler(val manager: j_2) {
       InAppItem.REMOVE_ADS -> {
         main.disableAds()
         inAppItem.purchased = true
-        main.settingsScreen.storeDialog().refreshItems()
+        main.settingsScreen.storePanel.refreshItems()
         main.logMessage(if (restored) "Purchase restored successfully." else "Successfully purchased.")
       }
 
@@ -58,37 +58,37 @@ class PurchaseHandler(val manager: j_2) {
   fun install(main: MainGame) {
     installing = true
     // create a product list and fill with data
-    val list = k_2()
+    val list = PurchaseManagerConfig()
     for (inAppItem in InAppItem.values()) {
-      list.a(h_2()
-        .e(inAppItem.type)
-        .d(inAppItem.identifier)
+      list.addOffer(Offer()
+        .setType(inAppItem.type)
+        .setIdentifier(inAppItem.identifier)
       )
     }
 
     // listen for events
-    val listener = object : l_2 {
-      override fun a(error: Throwable) {
+    val listener = object : PurchaseObserver {
+      override fun handlePurchaseError(error: Throwable) {
         main.reportError(error)
-        if (!AppConfig.build.isRelease()) i_2.a.b( "HandlePurchase Error", error.message)
+        if (!AppConfig.build.isRelease()) Gdx.app.log( "HandlePurchase Error", error.message)
       }
 
-      override fun b(purchase: m_2) {
-        val identifier: String = purchase.a()
+      override fun handlePurchase(purchase: Transaction) {
+        val identifier: String = purchase.identifier
         val inAppItem: InAppItem = findItem(identifier)
         handlePurchase(main, inAppItem, false)
       }
 
-      override fun c(error: Throwable) {
+      override fun handleInstallError(error: Throwable) {
         main.reportError(error)
-        if (!AppConfig.build.isRelease()) i_2.a.b( "handleInstallError ", error.message)
+        if (!AppConfig.build.isRelease()) Gdx.app.log( "handleInstallError ", error.message)
       }
 
-      override fun d() {
+      override fun handleInstall() {
         for (item in InAppItem.values()) {
-          val information : d_2? = manager.getInformation(item.identifier)
+          val information : Information? = manager.getInformation(item.identifier)
 
-          if (information != null && information != d_2.h) {
+          if (information != null && information != Information.UNAVAILABLE) {
             item.price = formatPrice(information)
             item.available = true
           } else {
@@ -96,23 +96,23 @@ class PurchaseHandler(val manager: j_2) {
           }
         }
 
-        if (i_2.a.type != c_2.a_2.iOS && !main.prefs.isRestoreDone()) {
+        if (Gdx.app.type != Application.ApplicationType.iOS && !main.prefs.isRestoreDone()) {
           manager.purchaseRestore()
         }
       }
 
-      override fun e(transactions: Array<m_2>) {
+      override fun handleRestore(transactions: Array<Transaction>) {
         for (purchase in transactions) {
-          val identifier = purchase.a()
+          val identifier = purchase.identifier
           val inAppItem: InAppItem = findItem(identifier)
           handlePurchase(main, inAppItem, true)
         }
       }
 
-      override fun f() { main.logMessage("Purchase cancelled.") }
-      override fun g(error: Throwable) {
+      override fun handlePurchaseCanceled() { main.logMessage("Purchase cancelled.") }
+      override fun handleRestoreError(error: Throwable) {
         main.reportError(error)
-        if (!AppConfig.build.isRelease()) i_2.a.b("Error during restore:", error.message)
+        if (!AppConfig.build.isRelease()) Gdx.app.log("Error during restore:", error.message)
       }
     }
     manager.install(listener, list, true)

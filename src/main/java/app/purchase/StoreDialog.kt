@@ -14,19 +14,19 @@ class StoreDialog(main: MainGame) : GameDialog(main, "PURCHASE STORE") {
   private val cancelButton: TextButton = TextButton("CANCEL", skin)
 
   init {
-    titleLabel().setAlignment(Align.center)
-    contentTable().defaults().n(10f, 5f, 10f, 5f)
+    titleLabel.setAlignment(Align.center)
+    contentTable.defaults().pad(10f, 5f, 10f, 5f)
 
     for (inAppItem: InAppItem in InAppItem.values()) {
       if (inAppItem.available) {
         val row = ItemRow(main, inAppItem)
-        contentTable().add(row).B(WorldSize.width() - 20f).u()
+        contentTable.add(row).width(WorldSize.width() - 20f).row()
       }
     }
 
-    buttonTable().defaults().m(5f)
+    buttonTable.defaults().pad(5f)
 
-    buttonTable().add(restoreButton).B(200f).i(75f).u()
+    buttonTable.add(restoreButton).width(200f).height(75f).row()
     restoreButton.addListener(object : ClickListener() {
       override fun clicked(event: InputEvent, x: Float, y: Float) {
         main.soundManager.playClick()
@@ -36,7 +36,7 @@ class StoreDialog(main: MainGame) : GameDialog(main, "PURCHASE STORE") {
       }
     })
 
-    buttonTable().add(cancelButton).B(200f).i(75f).u()
+    buttonTable.add(cancelButton).width(200f).height(75f).row()
     cancelButton.addListener(object : ClickListener() {
       override fun clicked(event: InputEvent, x: Float, y: Float) {
         main.soundManager.playClick()
@@ -46,36 +46,36 @@ class StoreDialog(main: MainGame) : GameDialog(main, "PURCHASE STORE") {
     })
 
     padBottom(20f)
-    setDismissible(false)
-    color.d = 0f
+    isModal = true
+    color.a = 0f
   }
 
-  override fun onResult(obj: Any?) {
+  override fun result(obj: Any?) {
     val restore = obj as Boolean
     if (restore) main.purchaseManager.restore()
   }
 
   fun refreshItems() {
-    contentTable().clear()
+    contentTable.clear()
 
     for (inAppItem: InAppItem in InAppItem.values()) {
       if (inAppItem.available) {
         val row = ItemRow(main, inAppItem)
-        contentTable().add(row).B(WorldSize.width() - 20).i(75f).u()
+        contentTable.add(row).width(WorldSize.width() - 20).height(75f).row()
       }
     }
 
-    if (contentTable().children.isEmpty) {
-      val l = Label("NO ITEM FOUND TO BUY", main.assets.uiSkin(), "default-small")
+    if (contentTable.children.isEmpty) {
+      val l = Label("NO ITEM FOUND TO BUY", main.assets.skin, "default-small")
       l.setAlignment(Align.center)
-      contentTable().add(l).B(WorldSize.width())
+      contentTable.add(l).width(WorldSize.width())
 
-      buttonTable().clear()
-      buttonTable().add(cancelButton).B(200f).i(75f)
+      buttonTable.clear()
+      buttonTable.add(cancelButton).width(200f).height(75f)
     } else {
-      buttonTable().clear()
-      buttonTable().add(restoreButton).B(200f).i(75f).u()
-      buttonTable().add(cancelButton).B(200f).i(75f)
+      buttonTable.clear()
+      buttonTable.add(restoreButton).width(200f).height(75f).row()
+      buttonTable.add(cancelButton).width(200f).height(75f)
     }
   }
 }

@@ -11,28 +11,28 @@ import com.badlogic.gdx.utils.Align
 class FeedbackDialog(main: MainGame): GameDialog(main)
 {
     init {
-        c().h("FEEDBACK")
-        c().setAlignment(Align.center)
-        h().defaults().n(20f,8f,20f,8f)
+        titleLabel.setText("FEEDBACK")
+        titleLabel.setAlignment(Align.center)
+        buttonTable.defaults().pad(20f,8f,20f,8f)
         val label = Label("WE WANT TO IMPROVE THIS GAME WITH YOUR HELP. DO YOU WANT TO SEND AN EMAIL WITH YOUR SUGGESTIONS?",main.assets.skin,
         "default-small")
         label.setAlignment(Align.center)
-        label.j(true)
-        i().add(label).B(WorldSize.width()-10).u()
+        label.wrap = true
+        contentTable.add(label).width(WorldSize.width()-10).row()
         val noButton = TextButton("NO",skin)
-        h().add(noButton).B(150f).i(75f)
-        // The NO and YES buttons pass false and true, which m() receives as result.
-        n(noButton,false)
+        buttonTable.add(noButton).width(150f).height(75f)
+        // The NO and YES buttons pass false and true, which result() receives.
+        setObject(noButton,false)
         val yesButton = TextButton("YES",skin)
-        h().add(yesButton).B(150f).i(75f).a(8)
-        n(yesButton,true)
+        buttonTable.add(yesButton).width(150f).height(75f).align(8)
+        setObject(yesButton,true)
         // Enter key answers "yes"
-        l(66,true)
+        key(66,true)
         pack()
-        color.d = 0f
+        color.a = 0f
     }
 
-    override fun m(result: Any?)
+    override fun result(result: Any?)
     {
         main.soundManager.playClick()
         // The cast throws on a null or non-Boolean result.

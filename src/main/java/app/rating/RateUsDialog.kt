@@ -15,28 +15,28 @@ class RateUsDialog(main: MainGame) :GameDialog(main)
      */
     val feedbackDialog = FeedbackDialog(main)
     init {
-        c().h("RATE US")
-        c().setAlignment(Align.center)
-        h().defaults().n(20f,8f,20f,8f)
+        titleLabel.setText("RATE US")
+        titleLabel.setAlignment(Align.center)
+        buttonTable.defaults().pad(20f,8f,20f,8f)
         val label = Label("HOPE YOU ARE ENJOYING OUR GAME ?",main.assets.skin,
                 "default-small")
         label.setAlignment(Align.center)
-        i().add(label).B(WorldSize.width()-10).u()
-        i().add(ratingStars).u()
+        contentTable.add(label).width(WorldSize.width()-10).row()
+        contentTable.add(ratingStars).row()
         val notNowButton = TextButton("NOT NOW",skin)
-        h().add(notNowButton).B(180f).i(75f).a(8)
-        n(notNowButton,false)
+        buttonTable.add(notNowButton).width(180f).height(75f).align(8)
+        setObject(notNowButton,false)
         val submitButton = TextButton("SUBMIT",skin)
-        h().add(submitButton).B(180f).i(75f)
-        n(submitButton,true)
+        buttonTable.add(submitButton).width(180f).height(75f)
+        setObject(submitButton,true)
         // Enter key submits
-        l(66,true)
+        key(66,true)
         pack()
-        color.d = 0f
-        feedbackDialog.color.d = 0f
+        color.a = 0f
+        feedbackDialog.color.a = 0f
     }
 
-    override fun m(result: Any?)
+    override fun result(result: Any?)
     {
         main.soundManager.playClick()
         result as Boolean
@@ -58,7 +58,7 @@ class RateUsDialog(main: MainGame) :GameDialog(main)
                     // reference.
                     val dialogStage = stage
                     remove()
-                    feedbackDialog.o(dialogStage)
+                    feedbackDialog.show(dialogStage)
                 }
 
                 // Only 4 or 5 stars open the leaderboard.

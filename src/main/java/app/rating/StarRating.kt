@@ -86,7 +86,7 @@ class StarRating(private val main: MainGame,width: Float) : Group()
 
         }
 
-        star.color.d = 0f
+        star.color.a = 0f
     }
 
     private fun highlightUpTo(i: Int)
@@ -99,11 +99,11 @@ class StarRating(private val main: MainGame,width: Float) : Group()
 
             if (index<=i)
             {
-                star.color.d = 1f
+                star.color.a = 1f
             }
             else
             {
-                star.color.d = 0f
+                star.color.a = 0f
             }
 
         }

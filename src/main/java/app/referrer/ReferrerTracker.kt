@@ -2,8 +2,8 @@ package app.referrer
 
 import android.content.Context
 import app.analytics.AnalyticsTracker
-import n1.a_2
-import n1.c_2
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 
 class ReferrerTracker(context: Context, analyticsHelper: AnalyticsTracker) {
 
@@ -12,24 +12,24 @@ class ReferrerTracker(context: Context, analyticsHelper: AnalyticsTracker) {
       ReferrerTracker(context, analyticsHelper)
   }
 
-  private val referrerClient: a_2
+  private val referrerClient: InstallReferrerClient
   private var referrerReady = false
 
   init {
-    referrerClient = a_2.c(context).a()
-    referrerClient.d(object : c_2 {
-      override fun b() {
+    referrerClient = InstallReferrerClient.newBuilder(context).build()
+    referrerClient.startConnection(object : InstallReferrerStateListener {
+      override fun onInstallReferrerServiceDisconnected() {
         // nothing to do when the service disconnects
       }
 
-      override fun a(responseCode: Int) {
+      override fun onInstallReferrerSetupFinished(responseCode: Int) {
         when (responseCode) {
           // 0: connection set up, the referrer details can be read
           0 -> {
             referrerReady = true
-            val response = referrerClient.b()
-            analyticsHelper.logInstallReferrer(response.c(), response.d(), response.b(), response.a())
-            referrerClient.a()
+            val response = referrerClient.installReferrer
+            analyticsHelper.logInstallReferrer(response.installReferrer, response.referrerClickTimestampSeconds, response.installBeginTimestampSeconds, response.googlePlayInstantParam)
+            referrerClient.endConnection()
           }
         }
       }

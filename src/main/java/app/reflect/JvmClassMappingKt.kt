@@ -1,14 +1,17 @@
 package app.reflect
 
-import support.util.d_2
-import app.screen.b_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
 
 /**
  * Maps a primitive class such as int to its boxed class Integer; reference classes come back
  * unchanged.
  */
-public val <T : Any> b_2<T>.javaObjectType: Class<T>
-    get() = (this as d_2).a().let {
+public val <T : Any> KClass<T>.javaObjectType: Class<T>
+    get() = boxedClass((this as ClassBasedDeclarationContainer).jClass)
+
+// Outside the KClass receiver, where `java` would name KClass.java instead of the java package.
+private fun <T> boxedClass(jClass: Class<*>): Class<T> = jClass.let {
         if (!it.isPrimitive) return@let it
 
         when (it.name) {

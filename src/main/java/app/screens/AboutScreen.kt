@@ -1,11 +1,11 @@
 package app.screens
 
-import app.core.GdxApp
-import app.data.AnalyticsEvent
-import app.data.BotProfile
+import app.analytics.AnalyticsEvent
+import app.analytics.BotProfile
 import app.ludo.AppConfig
 import app.ludo.MainGame
 import app.rating.RateUsDialog
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
@@ -47,18 +47,18 @@ class AboutScreen(
             buttons.add(button)
         }
 
-        linksTable.defaults().n(10.0f, 15.0f, 10.0f, 15.0f)
+        linksTable.defaults().pad(10.0f, 15.0f, 10.0f, 15.0f)
 
         // One icon per profile, looked up in the atlas by the lowercased platform name.
         for (i in 0 until AppConfig.developer.profiles.size) {
             val profile: BotProfile = AppConfig.developer.profiles.get(i)
 
             val botIcon = Image(
-                main.assets.atlas.n(profile.platform.name.lowercase(Locale.ENGLISH)),
+                main.assets.legalAtlas.findRegion(profile.platform.name.lowercase(Locale.ENGLISH)),
             )
 
             botIcon.addListener(BotSelectListener(main, profile))
-            linksTable.add(botIcon).B(44f).i(44f)
+            linksTable.add(botIcon).width(44f).height(44f)
         }
     }
 
@@ -70,36 +70,36 @@ class AboutScreen(
         if (ratePopup.hasParent()) {
             main.soundManager.playClick()
             ratePopup.remove()
-        } else if (ratePopup.getFeedbackDialog().hasParent()) {
+        } else if (ratePopup.feedbackDialog.hasParent()) {
             main.soundManager.playClick()
-            ratePopup.getFeedbackDialog().remove()
+            ratePopup.feedbackDialog.remove()
         } else {
-            main.showScreen(main.settingsScreen)
+            main.setScreen(main.settingsScreen)
             main.soundManager.playClick()
         }
     }
 
     override fun layoutLandscape() {
-        content.add<Label?>(titleLabel).i(40f).q(10f).c(2).u()
-        content.add<Label?>(byLabel).i(30f).q(20f).c(2).u()
-        content.add<TextButton?>(buttons.get(0)).B(300f).i(80f)
-        content.add<TextButton?>(buttons.get(1)).B(300f).i(80f).u()
-        content.add<TextButton?>(buttons.get(2)).B(300f).c(2).i(80f).u()
-        content.add<Label?>(updatesLabel).t(10f).i(30f).c(2).u()
-        content.add<Table?>(linksTable).c(2).u()
+        content.add<Label?>(titleLabel).height(40f).padBottom(10f).colspan(2).row()
+        content.add<Label?>(byLabel).height(30f).padBottom(20f).colspan(2).row()
+        content.add<TextButton?>(buttons.get(0)).width(300f).height(80f)
+        content.add<TextButton?>(buttons.get(1)).width(300f).height(80f).row()
+        content.add<TextButton?>(buttons.get(2)).width(300f).colspan(2).height(80f).row()
+        content.add<Label?>(updatesLabel).padTop(10f).height(30f).colspan(2).row()
+        content.add<Table?>(linksTable).colspan(2).row()
         content.padBottom(orientation.height * 0.05f)
     }
 
     override fun layoutPortrait() {
-        content.add<Label?>(titleLabel).u()
-        content.add<Label?>(byLabel).i(30f).q(20f).u()
+        content.add<Label?>(titleLabel).row()
+        content.add<Label?>(byLabel).height(30f).padBottom(20f).row()
 
         for (button in buttons) {
-            content.add(button).B(300f).i(80f).u()
+            content.add(button).width(300f).height(80f).row()
         }
 
-        content.add<Label?>(updatesLabel).t(15f).i(30f).u()
-        content.add<Table?>(linksTable).B(orientation.width).u()
+        content.add<Label?>(updatesLabel).padTop(15f).height(30f).row()
+        content.add<Table?>(linksTable).width(orientation.width).row()
         content.padBottom(orientation.height * 0.2f)
     }
 
@@ -111,16 +111,16 @@ class AboutScreen(
         content.clear()
 
         // The 60 subtracted matches the value given to the top panel row in the base layout.
-        root.add<Table?>(content).B(orientation.width).i(orientation.height - 60f)
+        root.add<Table?>(content).width(orientation.width).height(orientation.height - 60f)
 
         // A popup that is still attached is shown again after the rebuild, so it stays open across
         // resizes.
         if (ratePopup.hasParent()) {
-            ratePopup.showIn(stage)
+            ratePopup.show(stage)
         }
 
-        if (ratePopup.getFeedbackDialog().hasParent()) {
-            ratePopup.getFeedbackDialog().showIn(stage)
+        if (ratePopup.feedbackDialog.hasParent()) {
+            ratePopup.feedbackDialog.show(stage)
         }
     }
 
@@ -141,7 +141,7 @@ class AboutScreen(
 
             when (this.buttonIndex) {
                 0 -> {
-                    GdxApp.net.openURI(AppConfig.developer.websiteUrl)
+                    Gdx.net.openURI(AppConfig.developer.websiteUrl)
 
                     // The opened URL is recorded as the event parameter.
                     main.trackTypedEvent(
@@ -153,11 +153,11 @@ class AboutScreen(
                 1 -> {
                     // The popup goes on the clicked button's stage. goBack and refreshLayout find
                     // it open by checking whether it has a parent.
-                    screen.ratePopup.showIn(button.getStage())
+                    screen.ratePopup.show(button.getStage())
                     main.trackTypedEvent(AnalyticsEvent.ABOUT_SCREEN_RATE_CLICKED)
                 }
                 2 -> {
-                    GdxApp.net.openURI(AppConfig.developer.privacyUrl)
+                    Gdx.net.openURI(AppConfig.developer.privacyUrl)
 
                     main.trackTypedEvent(
                         AnalyticsEvent.ABOUT_SCREEN_PRIVACY_CLICKED,

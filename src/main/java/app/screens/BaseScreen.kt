@@ -2,13 +2,13 @@ package app.screens
 
 import app.cheat.CheatManager
 import app.core.AppScreen
-import app.core.GdxApp
+import com.badlogic.gdx.Gdx as GdxApp
 import app.dialog2.DialogType
 import app.dialog2.Orientation
 import app.ludo.AppConfig
 import app.ludo.MainGame
-import app.viewport.Viewport
-import app.viewport.WorldViewport
+import com.badlogic.gdx.utils.viewport.Viewport
+import com.badlogic.gdx.utils.viewport.FitViewport as WorldViewport
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.scenes.scene2d.InputEvent
@@ -68,10 +68,10 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
         // orientation is handled by the update in resize.
         if (newOrientation != orientation) {
             if (width < height) {
-                stage.u0(portraitViewport)
+                stage.viewport = portraitViewport
                 portraitViewport.update(width, height)
             } else {
-                stage.u0(landscapeViewport)
+                stage.viewport = landscapeViewport
                 landscapeViewport.update(width, height)
             }
             main.setPersonalizedAds(debugMode)
@@ -80,13 +80,14 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
     }
 
     override fun render(delta: Float) {
+        update(delta)
         GdxApp.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f)
         // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared.
         GdxApp.gl.glClear(16384)
         // Drawn first each frame, right after the clear.
-        main.background.draw()
-        stage.P()
-        stage.b0()
+        main.background.render()
+        stage.act()
+        stage.draw()
     }
 
     /**
@@ -96,7 +97,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
     final override fun resize(width: Int, height: Int) {
         main.background.resize(width, height)
         updateOrientation(width, height)
-        stage.l0().update(width, height, true)
+        stage.viewport.update(width, height, true)
         // Must come after updateOrientation, because the layout sizes are read from orientation.
         refreshLayout()
 
@@ -115,7 +116,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
     open fun refreshLayout() {
         root.clear()
         if (hasBackButton) {
-            root.add<Table>(topPanel).B((orientation.width)).i((60f)).u()
+            root.add<Table>(topPanel).width((orientation.width)).height((60f)).row()
         }
     }
 
@@ -127,7 +128,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
     }
 
     fun hasDialog(dialogTypes: List<DialogType>): Boolean {
-        return main.dialogManager.isShowingAny(dialogTypes)
+        return main.dialogManager.hasOpenDialog(dialogTypes)
     }
 
     fun showDialogs(dialogTypes: List<DialogType>) {
@@ -139,7 +140,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
     }
 
     fun dismissDialogs(dialogTypes: List<DialogType>) {
-        main.dialogManager.dismissDialogs(dialogTypes)
+        main.dialogManager.hideDialogs(dialogTypes)
     }
 
     /**
@@ -147,19 +148,19 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
      * so they must not run before the first show.
      */
     override fun show() {
-        stage.Z()
+        stage.clear()
 
         root = Table().apply {
             setFillParent(true)
-            val texture = Sprite(main.assets.backgroundTexture)
+            val texture = Sprite(main.assets.pixelTexture)
             val prefs = main.prefs
             // With a background image, a fixed color is used. Otherwise the palette entry at the
             // saved index is used.
-            texture.C(if (prefs.useBackgroundImage()) Color.k else main.assets.backgroundColors.get(main.prefs.backgroundColorIndex()))
+            texture.setColor(if (prefs.isGradientOn) Color.CLEAR else main.assets.backgroundColors.get(main.prefs.backgroundIndex))
             background = SpriteDrawable(texture)
         }
 
-        stage.R(root)
+        stage.addActor(root)
 
         if (hasBackButton) {
             topPanel = Table().apply {
@@ -171,12 +172,12 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
                     }
                 })
                 backButton = backButton
-                right().add<TextButton>(backButton).B((120f)).i((60f))
+                right().add<TextButton>(backButton).width((120f)).height((60f))
             }
         }
 
         // Android back key or Escape
-        stage.T(object : InputListener() {
+        stage.addListener(object : InputListener() {
             override fun keyDown(event: InputEvent?, keycode: Int): Boolean {
                 if (keycode == 4) {
                     goBack()
@@ -191,11 +192,11 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
 
         if (AppConfig.debug) {
             // A tap along the top edge opens the cheat panel.
-            stage.T(object : ClickListener() {
+            stage.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                    // Only taps above 96% of stage.h0() count, e.g. above 768 when it is 800.
-                    if (y > stage.h0() * 0.96f) {
-                        CheatManager.getInstance().cheatGroup.show(stage)
+                    // Only taps above 96% of stage.height count, e.g. above 768 when it is 800.
+                    if (y > stage.height * 0.96f) {
+                        CheatManager.getInstance().cheatGroup.toggle(stage)
                     }
                     super.clicked(event, x, y)
                 }
@@ -212,9 +213,9 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
      * refreshed only in image mode.
      */
     fun updateBackground() {
-        (root.background as SpriteDrawable).o().C(if (main.prefs.useBackgroundImage()) Color.k else main.assets.backgroundColors.get(main.prefs.backgroundColorIndex()))
-        if (main.prefs.useBackgroundImage()) {
-            main.background.refresh()
+        (root.background as SpriteDrawable).sprite.setColor(if (main.prefs.isGradientOn) Color.CLEAR else main.assets.backgroundColors.get(main.prefs.backgroundIndex))
+        if (main.prefs.isGradientOn) {
+            main.background.updateGradient()
         }
     }
 

@@ -25,8 +25,8 @@ class BotSettingsScreen(
     private val roundDialog: CounterRow
 
     init {
-        topRows.defaults().n(8.0f, 8.0f, 8.0f, 0.0f)
-        bottomRows.defaults().n(8.0f, 0.0f, 8.0f, 0.0f)
+        topRows.defaults().pad(8.0f, 8.0f, 8.0f, 0.0f)
+        bottomRows.defaults().pad(8.0f, 0.0f, 8.0f, 0.0f)
 
         var row = CheckboxRow(main, "BOTTOM PLAYER BOT :", false)
         row.layout(topRows, bottomRows)
@@ -57,7 +57,7 @@ class BotSettingsScreen(
     override fun goBack() {
         main.soundManager.playClick()
         // Back always returns to the home screen.
-        main.showScreen(main.homeScreen)
+        main.setScreen(main.homeScreen)
     }
 
     override fun refreshLayout() {
@@ -70,13 +70,13 @@ class BotSettingsScreen(
         // every resize.
         rowsTable.clear()
         rowsTable.add<Table>(topRows)
-        rowsTable.add<Table>(bottomRows).u()
+        rowsTable.add<Table>(bottomRows).row()
 
         scrollContent.clear()
-        scrollContent.top().add<Table>(rowsTable).f().q(5.0f).f().u()
+        scrollContent.top().add<Table>(rowsTable).expandX().padBottom(5.0f).expandX().row()
         // Example with ads and an orientation height of 800: 800 - 60 - 50 = 690.
-        root.add<ScrollPane>(scrollPane).B(orientation.width)
-            .i(orientation.height - 60f - (if (!main.prefs.isAdFree()) 50 else 0).toFloat())
+        root.add<ScrollPane>(scrollPane).width(orientation.width)
+            .height(orientation.height - 60f - (if (!main.prefs.isAdFree()) 50 else 0).toFloat())
     }
 
     override fun show() {

@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
-import com.badlogic.gdx.scenes.scene2d.ui.d_2
+import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 
 class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(main, hasBackButton) {
@@ -24,9 +24,15 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
         var isSelectionActive: Boolean = false
         var isInputEnabled: Boolean = false
         val homePanels: MutableList<HomeArea> = ArrayList()
-        // Only indices below the number of playing panels are valid turns, because the unused home
-        // areas are appended to homePanels after the playing ones.
+        // The unused home areas are appended to homePanels after the playing ones, and their
+        // remove() takes them out again, so every index below homes.size is a playing home.
         val currentHome: HomeArea get() = homePanels[currentTurnIndex]
+        val homes: MutableList<HomeArea> get() = homePanels
+        /** The turn state is this companion; GameScreen.state.x reads the same members. */
+        val state: Companion get() = this
+        fun setCurrentTurn(index: Int) { currentTurnIndex = index }
+        /** True lets the current home roll again: runAtLast keeps the turn while it is set. */
+        fun setDiceEnabled(enabled: Boolean) { isSelectionActive = enabled }
     }
 
     /**
@@ -49,8 +55,8 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
 
     fun removeHome(type: PlayerType) {
         // The contains check is false when firstOrNull finds no panel, so the !! runs only for a
-        // matching side. Unused areas stay in the list and can match too.
-        val homePanel = homePanels.firstOrNull { it.side == type }
+        // matching side. Unused areas have already left the list, so only playing homes match.
+        val homePanel = homePanels.firstOrNull { it.type == type }
         if (homePanels.contains(homePanel))
             homePanel!!.remove()
     }
@@ -84,37 +90,37 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
             rotatePlayerTypes()
         homePanels.clear()
         for ((i, p) in selectedPositions.withIndex()) {
-            // Panels beyond playerCount are created disabled.
+            // Panels beyond playerCount are created as bots (HomeArea's third argument).
             val disabled = i >= GameTuning.playerCount
-            val homePanel = HomeArea.factory.create(main, PlayerType.values()[p], disabled)
+            val homePanel = HomeArea.create(main, PlayerType.values()[p], disabled)
             board.addActor(homePanel)
             homePanels.add(homePanel)
         }
         // The first panel starts highlighted because currentTurnIndex was just reset to 0.
         val firstPanel = homePanels[0]
-        firstPanel.panel.highlight()
-        firstPanel.panel.setActive(true)
+        firstPanel.nameLabel.shake()
+        firstPanel.nameLabel.selected = true
         // finally set up layout according player and board configuration
         for (homePanel in homePanels) {
-            homePanel.build()
-            homePanel.arrange()
-            homePanel.attach(main)
+            homePanel.addMarker()
+            homePanel.addGoalMarker()
+            homePanel.spawnPawns(main)
         }
         // set up the unused home areas too, then take them off the board
         val usedPlayerTypes: MutableList<PlayerType> = ArrayList()
         for (homePanel in homePanels)
-            usedPlayerTypes.add(homePanel.side)
+            usedPlayerTypes.add(homePanel.type)
         for (p in PlayerType.values()) {
             if (!usedPlayerTypes.contains(p)) {
-                val homePanel = HomeArea.factory.create(main, p, false)
+                val homePanel = HomeArea.create(main, p, false)
                 board.addActor(homePanel)
                 homePanels.add(homePanel)
-                homePanel.build()
-                homePanel.arrange()
+                homePanel.addMarker()
+                homePanel.addGoalMarker()
                 homePanel.remove()
             }
         }
-        val backLabel: d_2 = d_2(main.assets.backIcon)
+        val backLabel: Image = Image(main.assets.backButtonRegion)
         backLabel.setSize(40f, 70f)
         backLabel.setPosition(0f, (20 + boardSize()).toFloat())
         backLabel.addListener(object : ClickListener() {
@@ -125,7 +131,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
         })
         board.addActor(backLabel)
         dismissDialogs(dialogTypes)
-        stage.T(object : InputListener() {
+        stage.addListener(object : InputListener() {
             override fun touchDown(
                 event: InputEvent?,
                 x: Float,
@@ -136,34 +142,36 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
                 // Touches are declined while a game dialog is open or input is off.
                 if (hasDialog(dialogTypes)) return false
                 if (!isInputEnabled) return false
-                touchPoint.b(x, y)
+                touchPoint.set(x, y)
                 // The hit test needs board-local coordinates, not stage coordinates.
                 board.stageToLocalCoordinates(touchPoint)
                 val hit = board.hit(touchPoint.x, touchPoint.y, true)
                 if (hit != null && hit is Pawn) {
                     val pawn = hit as Pawn
                     // Only pawns belonging to the home whose turn it is react.
-                    if (pawn.home.side != homePanels[currentTurnIndex].side) return false
+                    if (pawn.home.type != homePanels[currentTurnIndex].type) return false
                     val currentPanel = currentHome
                     // faceIndex is zero-based, so the step count is faceIndex + 1. Face index 5
-                    // moves the pawn 6 steps.
-                    if (pawn.hasRoomFor(currentPanel.panel.animActor.faceIndex + 1)) {
+                    // moves the pawn 6 steps. Only a pawn that selectMovable set pulsing may be
+                    // picked, and one pick turns input off until the next roll.
+                    if (pawn.hasActions() && pawn.hasRoomFor(currentPanel.nameLabel.dice.faceIndex + 1)) {
+                        isInputEnabled = false
                         currentPanel.reset()
                         pawn.moveBy(
-                            currentPanel.panel.animActor.faceIndex + 1,
-                            Actions.run { currentPanel.panel.animActor.runAtLast() })
+                            currentPanel.nameLabel.dice.faceIndex + 1,
+                            Actions.run { currentPanel.nameLabel.dice.runAtLast() })
                     }
                 }
                 return super.touchDown(event, x, y, pointer, button)
             }
         })
-        BaseScreen.setBannerVisible(true)
+        BaseScreen.setDebugMode(true)
         applyDebug()
     }
 
     override fun refreshLayout() {
         super.refreshLayout()
-        root.add<HomeBoard>(board).u()
+        root.add<HomeBoard>(board).row()
         root.padBottom(80f)
         // Game dialogs are shown again after the board is re-added on each layout pass.
         showDialogs(dialogTypes)

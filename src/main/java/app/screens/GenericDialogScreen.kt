@@ -30,7 +30,7 @@ class GenericDialogScreen(
     override fun layoutPortrait() {
         // Re-shown only if still attached, so a closed dialog is not brought back on rotation.
         if (dialog.hasParent())
-            dialog.o(stage)
+            dialog.show(stage)
     }
 
     override fun layoutLandscape() {
@@ -39,8 +39,8 @@ class GenericDialogScreen(
 
     override fun show() {
         super.show()
-        dialog.o(stage)
+        dialog.show(stage)
         // Ads stay off while this dialog screen is shown.
-        main.setAdsEnabled(false)
+        main.setPersonalizedAds(false)
     }
 }

@@ -27,7 +27,7 @@ class MenuScreen(
 
     override fun refreshLayout() {
         super.refreshLayout()
-        root.defaults().m(0f)
+        root.defaults().pad(0f)
         // Top padding applies only in portrait.
         root.padTop(if (!main.prefs.isLandscape) 60f else 0f)
         showDialogs(menuScreens)
@@ -46,13 +46,13 @@ class MenuScreen(
     }
 
     override fun layoutPortrait() {
-        root.add<Label>(title).u()
-        root.add<Label>(subtitle).B(100f).i(20f).r(60f).q(55f).u()
+        root.add<Label>(title).row()
+        root.add<Label>(subtitle).width(100f).height(20f).padLeft(60f).padBottom(55f).row()
         // Table defaults affect only cells added afterwards, so this spacing applies to the
         // buttons, not the title or subtitle.
-        root.defaults().m(10f)
+        root.defaults().pad(10f)
         for (b in buttons)
-            root.add<TextButton>(b).B(300f).i(80f).u()
+            root.add<TextButton>(b).width(300f).height(80f).row()
         root.padBottom(100f)
     }
 
@@ -61,8 +61,8 @@ class MenuScreen(
         dismissDialogs(menuScreens)
         val appName: String = AppConfig.appName
         // Locale.ENGLISH keeps the uppercase result independent of the device locale.
-        title.h(appName.uppercase(Locale.ENGLISH))
-        BaseScreen.setBannerVisible(true)
+        title.setText(appName.uppercase(Locale.ENGLISH))
+        BaseScreen.setDebugMode(true)
         applyDebug()
     }
 
@@ -83,8 +83,8 @@ class MenuScreen(
                                 soundManager.playClick()
                                 when (index) {
                                     0 -> this@MenuScreen.showDialog(DialogType.PLAYER_SELECTION)
-                                    1 -> showScreen(settingsScreen)
-                                    2 -> flushAnalytics()
+                                    1 -> setScreen(settingsScreen)
+                                    2 -> shareApp()
                                     3 -> openRateDialog()
                                 }
                             }

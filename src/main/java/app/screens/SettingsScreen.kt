@@ -15,8 +15,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
-import com.badlogic.gdx.scenes.scene2d.utils.j_2
-import v3.AnalyticsEvent
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
+import app.analytics.AnalyticsEvent
 
 class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
     BaseScreen(main, hasBackButton) {
@@ -40,7 +40,7 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
             storePanel.remove()
         } else {
             main.soundManager.playClick()
-            main.showScreen(main.homeScreen)
+            main.setScreen(main.homeScreen)
         }
     }
 
@@ -56,30 +56,30 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
         toggleTable.add<CheckBox>(soundBox)
         toggleTable.add<CheckBox>(gradientBox)
         contentTable.clear()
-        contentTable.top().add<Table>(toggleTable).u()
-        contentTable.add<Table>(backgroundTable).B(boardSize().toFloat()).u()
+        contentTable.top().add<Table>(toggleTable).row()
+        contentTable.add<Table>(backgroundTable).width(boardSize().toFloat()).row()
         // Optional buttons appear only when their config flag (or consent and personalization
         // state) allows them.
         if (AppConfig.showDataConsent) contentTable.add<TextButton>(dataConsentButton)
-            .B(310f).i(80f).u()
-        if (AppConfig.showStoreButton) contentTable.add<TextButton>(storeButton).B(310f)
-            .i(80f).u()
+            .width(310f).height(80f).row()
+        if (AppConfig.showStoreButton) contentTable.add<TextButton>(storeButton).width(310f)
+            .height(80f).row()
         if (main.prefs.isConsentRequired && TrackingState.isPersonalizationAvailable()) contentTable.add<TextButton>(personalizeButton)
-            .B(310f).i(80f).u()
-        contentTable.add<TextButton>(aboutButton).B(310f).i(80f).u()
-        root.add<Table>(contentTable).i(550f)
+            .width(310f).height(80f).row()
+        contentTable.add<TextButton>(aboutButton).width(310f).height(80f).row()
+        root.add<Table>(contentTable).height(550f)
         root.padBottom(110f)
         // Panels are re-shown after relayout only if they were open.
-        if (storePanel.hasParent()) storePanel.o(stage)
-        if (personalizePanel.hasParent()) personalizePanel.o(stage)
+        if (storePanel.hasParent()) storePanel.show(stage)
+        if (personalizePanel.hasParent()) personalizePanel.show(stage)
     }
 
     override fun show() {
         super.show()
-        root.defaults().m(0f)
+        root.defaults().pad(0f)
         // The store is refreshed on every entry so its content is current.
-        storePanel.refresh()
-        BaseScreen.setBannerVisible(false)
+        storePanel.refreshItems()
+        BaseScreen.setDebugMode(false)
         applyDebug()
     }
 
@@ -89,7 +89,7 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
      */
     fun switchScreen() {
         main.setScreenOrientation(main.prefs.screenOrientation)
-        main.showScreen(main.settingsScreen)
+        main.setScreen(main.settingsScreen)
         main.soundManager.playClick()
     }
 
@@ -99,17 +99,17 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
      */
     fun applyBackground(colorIndex: Int) {
         if (main.prefs.isGradientOn) {
-            main.background.refresh()
+            main.background.updateGradient()
         } else {
             // flat color background
             (root.background as SpriteDrawable).
-            o().C(main.assets.backgroundColors[colorIndex])
+            sprite.setColor(main.assets.backgroundColors[colorIndex])
         }
     }
 
     init {
         soundBox = CheckBox("SOUND", main.assets.skin)
-        soundBox.g(main.prefs.isSoundOn)
+        soundBox.isChecked = main.prefs.isSoundOn
         soundBox.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 // This toggles the preference rather than reading the box, so the two stay in step
@@ -120,7 +120,7 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
             }
         })
         gradientBox = CheckBox("GRADIENT", main.assets.skin)
-        gradientBox.g(main.prefs.isGradientOn)
+        gradientBox.isChecked = main.prefs.isGradientOn
         gradientBox.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 main.prefs.isGradientOn = !main.prefs.isGradientOn
@@ -141,19 +141,19 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
         personalizePanel = TrackingSettingsDialog(main)
         backgroundTable = Table()
         backgroundLabel = Label("BACKGROUND", main.assets.skin)
-        backgroundTable.add<Label>(backgroundLabel).c(7).u()
+        backgroundTable.add<Label>(backgroundLabel).colspan(7).row()
         // The group makes the color boxes behave as radio buttons, so one choice is checked at a
         // time.
         val buttonGroup = ButtonGroup<CheckBox>()
-        backgroundTable.setBackground(j_2(main.assets.skin.y().l("btn_default_focused")))
+        backgroundTable.setBackground(NinePatchDrawable(main.assets.skin.atlas.createPatch("btn_default_focused")))
         for (color in main.assets.backgroundColors) {
             // If a color appears twice in the list, both boxes get the index of its first
             // occurrence.
             val i = main.assets.backgroundColors.indexOf(color)
             val box = CheckBox("", main.assets.skin, "default-thin-radio")
-            box.o().setColor(color)
-            if (i == main.prefs.backgroundIndex) box.g(true)
-            buttonGroup.a(box)
+            box.image.setColor(color)
+            if (i == main.prefs.backgroundIndex) box.isChecked = true
+            buttonGroup.add(box)
             box.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
                     main.soundManager.playClick()
@@ -162,7 +162,7 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
                     super.clicked(event, x, y)
                 }
             })
-            backgroundTable.add<CheckBox>(box).B(65f).i(65f)
+            backgroundTable.add<CheckBox>(box).width(65f).height(65f)
             // A row is started after every 7th box, matching the label's 7-column span. For
             // example, 14 colors give two rows of 7.
             if ((i + 1) % 7 == 0) backgroundTable.row()
@@ -172,14 +172,14 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
                 main.soundManager.playClick()
                 // A new consent screen is created on each click and returns here through
                 // switchScreen.
-                main.showScreen(LoadingConsentScreen(main, this@SettingsScreen::switchScreen, true))
+                main.setScreen(LoadingConsentScreen(main, this@SettingsScreen::switchScreen, true))
                 super.clicked(event, x, y)
             }
         })
         aboutButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 main.soundManager.playClick()
-                main.showScreen(main.aboutScreen)
+                main.setScreen(main.aboutScreen)
                 super.clicked(event, x, y)
             }
         })
@@ -187,15 +187,15 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 main.soundManager.playClick()
                 // The store is refreshed before showing so the panel reflects current data.
-                storePanel.refresh()
-                storePanel.o(stage)
+                storePanel.refreshItems()
+                storePanel.show(stage)
                 super.clicked(event, x, y)
             }
         })
         personalizeButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 main.soundManager.playClick()
-                personalizePanel.o(stage)
+                personalizePanel.show(stage)
                 super.clicked(event, x, y)
             }
         })

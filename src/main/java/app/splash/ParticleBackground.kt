@@ -2,15 +2,16 @@ package app.splash
 
 import com.badlogic.gdx.utils.Pool
 import com.badlogic.gdx.scenes.scene2d.Group
-import m2.f_2
-import m2.g_2
+import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import app.screens.WorldSize
 import app.ludo.MainGame
 
 class ParticleBackground(
     val main: MainGame,
-    private var areaWidth: Float = WorldSize.width,
-    private var areaHeight: Float = WorldSize.height
+    private var areaWidth: Float = WorldSize.width(),
+    private var areaHeight: Float = WorldSize.height()
 ) :
     Group() {
     /**
@@ -34,46 +35,46 @@ class ParticleBackground(
     }
 
     private fun spawnParticle(delay: Float) {
-        val rotation = g_2.i(360f)
+        val rotation = MathUtils.random(360f)
         // Target offsets are 100 units from the group's x and y, not from the particle's position.
-        val targetX = x + g_2.d(rotation) * 100f
-        val targetY = y + g_2.n(rotation) * 100f
+        val targetX = x + MathUtils.cosDeg(rotation) * 100f
+        val targetY = y + MathUtils.sinDeg(rotation) * 100f
         val image = particlePool.obtain()
         // Keeps a 100-unit margin from each edge of the current area.
         image.setPosition(
-            g_2.j(100f, areaWidth - 100f),
-            g_2.j(100f, areaHeight - 100f),
+            MathUtils.random(100f, areaWidth - 100f),
+            MathUtils.random(100f, areaHeight - 100f),
         )
-        image.rotation = g_2.i(360f)
+        image.rotation = MathUtils.random(360f)
         val particleAction =
-            q2.a_2.z(
-                q2.a_2.d(delay),
-                q2.a_2.m(
-                    q2.a_2.y(
-                        q2.a_2.v(
+            Actions.sequence(
+                Actions.delay(delay),
+                Actions.parallel(
+                    Actions.sequence(
+                        Actions.scaleTo(
                             0.4f,
                             0.4f,
                             3f,
-                            f_2.y
+                            Interpolation.sineIn
                         ),
-                        q2.a_2.d(1.5f),
-                        q2.a_2.v(0f, 0f, 3f, f_2.z)
+                        Actions.delay(1.5f),
+                        Actions.scaleTo(0f, 0f, 3f, Interpolation.sineOut)
                     ),
-                    q2.a_2.w(
-                        q2.a_2.i(
+                    Actions.sequence(
+                        Actions.moveBy(
                             targetX,
                             targetY,
                             7.5f
                         )
                     )
                 ),
-                q2.a_2.s(
+                Actions.run(
                     Runnable {
                         // Freeing before respawning lets the next obtain reuse this same instance.
                         particlePool.free(image)
                         spawnParticle(delay)
                     }),
-                q2.a_2.n()
+                Actions.removeActor()
             )
         image.addAction(particleAction)
         addActor(image)

@@ -10,7 +10,7 @@ class SplashScreen(private val main: MainGame) {
     private val stage: Stage
     private lateinit var particleBackground: ParticleBackground
     private var initialized = false
-    private val backgroundBatch: GradientSprite = GradientSprite(TextureRegion(main.assets.whiteTexture))
+    private val backgroundBatch: GradientSprite = GradientSprite(TextureRegion(main.assets.pixelTexture))
     /**
      * Entries pair up as gradients: backgroundIndex n uses entries 2n and 2n+1, so these 30
      * entries cover indices 0 to 14; index 1 picks #fdab83 and #75103c.
@@ -58,7 +58,7 @@ class SplashScreen(private val main: MainGame) {
             gradientColors[2 * main.prefs.backgroundIndex + 1],
             false
         )
-        val viewport = t2.a_2(WorldSize.width, WorldSize.height)
+        val viewport = com.badlogic.gdx.utils.viewport.FitViewport(WorldSize.width(), WorldSize.height())
         stage = Stage(viewport, main.assets.batch)
     }
 
@@ -76,10 +76,10 @@ class SplashScreen(private val main: MainGame) {
     fun render() {
         // The gradient is drawn before the stage so every actor, particles included, renders over
         // it.
-        main.assets.batch.O(stage.camera.combined)
-        main.assets.batch.h()
+        main.assets.batch.setProjectionMatrix(stage.camera.combined)
+        main.assets.batch.begin()
         backgroundBatch.draw(main.assets.batch)
-        main.assets.batch.j()
+        main.assets.batch.end()
         stage.act()
         stage.draw()
     }

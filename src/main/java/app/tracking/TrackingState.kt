@@ -16,6 +16,12 @@ object TrackingState {
 
   var status = AuthorizationStatus.NOT_REQUIRED
 
+  /** The tracking prompt is still to be shown while the status is not determined. */
+  fun isPromptPending() = status == AuthorizationStatus.NOT_DETERMINED
+
+  /** Personalized ads can be asked for again only when tracking was denied. */
+  fun isPersonalizationAvailable() = status == AuthorizationStatus.DENIED
+
   object TrackingActions {
     fun getMessage() = TrackingState.getMessage()
 
@@ -28,8 +34,8 @@ object TrackingState {
     fun initialize(main: MainGame) {
       // Appends to the current message, so each further call adds the version again.
       setMessage(getMessage() + AppConfig.iosVersion)
-      // The status is taken from main.adLoader.
-      TrackingState.status = main.adLoader
+      // The status is taken from main.getAdLoader().
+      TrackingState.status = main.getAdLoader()
     }
   }
 }

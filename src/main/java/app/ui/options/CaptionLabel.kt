@@ -13,7 +13,7 @@ open class CaptionLabel(main: MainGame, string: String)
 
     open fun addCaption(captionTable: Table)
     {
-        captionTable.right().add(label).a(16).i(30f).u()
+        captionTable.right().add(label).align(16).height(30f).row()
     }
 
     companion object {

@@ -4,7 +4,7 @@ import app.ludo.MainGame
 import com.badlogic.gdx.scenes.scene2d.EventListener
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox
 import com.badlogic.gdx.scenes.scene2d.ui.Table
-import com.badlogic.gdx.utils.g0_2
+import com.badlogic.gdx.utils.Scaling
 
 class CheckboxRow(private val main: MainGame, string: String, checked: Boolean) : CaptionLabel(main,string)
 {
@@ -15,9 +15,9 @@ class CheckboxRow(private val main: MainGame, string: String, checked: Boolean) 
 
 
     init {
-        checkBox.o().b(g0_2.c)
-        checkBox.g(checked)
-        checkBox.p().x(70f,70f)
+        checkBox.image.setScaling(Scaling.fit)
+        checkBox.isChecked = checked
+        checkBox.imageCell.size(70f,70f)
     }
 
     /**
@@ -27,7 +27,7 @@ class CheckboxRow(private val main: MainGame, string: String, checked: Boolean) 
     fun layout(captionTable: Table,checkboxTable: Table,width: Float = 40f)
     {
         addCaption(captionTable)
-        checkboxTable.left().add(checkBox).a(8).i(30f).B(width).u()
+        checkboxTable.left().add(checkBox).align(8).height(30f).width(width).row()
     }
 
     fun addCheckListener(listener: EventListener)

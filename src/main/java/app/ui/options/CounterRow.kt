@@ -23,11 +23,11 @@ class CounterRow(main: MainGame, caption: String) : CaptionLabel(main,caption)
     private val plusButton = TextButton("+",main.assets.skin)
 
     init {
-        countLabel.i(count)
+        countLabel.setText(count)
         countLabel.setAlignment(Align.center)
-        row.add(countLabel).B(40f).i(30f)
-        row.add(minusButton).B(50f).i(60f)
-        row.add(plusButton).B(50f).i(60f)
+        row.add(countLabel).width(40f).height(30f)
+        row.add(minusButton).width(50f).height(60f)
+        row.add(plusButton).width(50f).height(60f)
     }
 
     fun addListeners(leftListener: EventListener,rightListener: EventListener)
@@ -39,7 +39,7 @@ class CounterRow(main: MainGame, caption: String) : CaptionLabel(main,caption)
     fun layout(captionTable: Table,checkboxTable: Table,width: Float)
     {
         addCaption(captionTable)
-        checkboxTable.left().add(row).a(8).i(30f).B(width).u()
+        checkboxTable.left().add(row).align(8).height(30f).width(width).row()
     }
 
     /**
@@ -51,7 +51,7 @@ class CounterRow(main: MainGame, caption: String) : CaptionLabel(main,caption)
         if (count>stepper.min)
         {
             count -=stepper.step
-            countLabel.i(count)
+            countLabel.setText(count)
             return true
         }
         return false
@@ -66,7 +66,7 @@ class CounterRow(main: MainGame, caption: String) : CaptionLabel(main,caption)
         if (count<stepper.max)
         {
             count += stepper.step
-            countLabel.i(count)
+            countLabel.setText(count)
             return true
         }
         return false

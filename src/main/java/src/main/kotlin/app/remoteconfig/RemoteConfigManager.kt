@@ -7,9 +7,9 @@ import app.ludo.MainGame
 import app.remoteconfig.model.AdsConfig
 import app.remoteconfig.model.ForceUpdateConfig
 import app.remoteconfig.model.GlobalPropertyConfig
-import com.badlogic.gdx.utils.p_2
-import p1.c_2
-import p1.i_2
+import com.badlogic.gdx.utils.JsonReader
+import com.badlogic.gdx.Application
+import com.badlogic.gdx.Gdx
 
 class RemoteConfigManager(private val main:MainGame) {
     enum class ConfigKey(private val key:String) {
@@ -38,57 +38,57 @@ class RemoteConfigManager(private val main:MainGame) {
             Environment.PROD -> "prod"
         }
 
-        return when (i_2.a.type) {
-            c_2.a_2.Android -> "com_${AppConfig.appInfo.getPackagePrefix()}_miniludo_android_$environment"
-            c_2.a_2.iOS -> "com_${AppConfig.appInfo.getPackagePrefix()}_miniludo_ios_$environment"
+        return when (Gdx.app.type) {
+            Application.ApplicationType.Android -> "com_${AppConfig.appInfo.getPackagePrefix()}_miniludo_android_$environment"
+            Application.ApplicationType.iOS -> "com_${AppConfig.appInfo.getPackagePrefix()}_miniludo_ios_$environment"
             else -> ""
         }
     }
 
     /**
      * Each section is taken from updatedValue when that file has the key, and from defaultValue
-     * otherwise. When localIntFile.d() is false, both values are read from the same file.
+     * otherwise. When localIntFile.exists() is false, both values are read from the same file.
      */
     private fun loadRemoteConfig(){
-        val reader = p_2()
-        val defaultIntFile = i_2.e.a(configFileName)
-        var localIntFile = i_2.e.e(configFileName)
+        val reader = JsonReader()
+        val defaultIntFile = Gdx.files.internal(configFileName)
+        var localIntFile = Gdx.files.local(configFileName)
 
-        if (localIntFile.d().not()) {
-            localIntFile = i_2.e.a(configFileName)
+        if (localIntFile.exists().not()) {
+            localIntFile = Gdx.files.internal(configFileName)
         }
 
-        val updatedValue = reader.a(localIntFile)
-        val defaultValue = reader.a(defaultIntFile)
+        val updatedValue = reader.parse(localIntFile)
+        val defaultValue = reader.parse(defaultIntFile)
 
         // update config object
 
         //global property
-        globalProperty = if (updatedValue.u(ConfigKey.GLOBAL_PROPERTY.getKey())) {
-            GlobalPropertyConfig(updatedValue.n(ConfigKey.GLOBAL_PROPERTY.getKey()))
+        globalProperty = if (updatedValue.has(ConfigKey.GLOBAL_PROPERTY.getKey())) {
+            GlobalPropertyConfig(updatedValue.get(ConfigKey.GLOBAL_PROPERTY.getKey()))
         } else {
-            GlobalPropertyConfig(defaultValue.n(ConfigKey.GLOBAL_PROPERTY.getKey()))
+            GlobalPropertyConfig(defaultValue.get(ConfigKey.GLOBAL_PROPERTY.getKey()))
         }
 
         // force update
-        forceUpdate = if (updatedValue.u(ConfigKey.FORCE_UPDATE.getKey())) {
-            ForceUpdateConfig(updatedValue.n(ConfigKey.FORCE_UPDATE.getKey()))
+        forceUpdate = if (updatedValue.has(ConfigKey.FORCE_UPDATE.getKey())) {
+            ForceUpdateConfig(updatedValue.get(ConfigKey.FORCE_UPDATE.getKey()))
         } else {
-            ForceUpdateConfig(defaultValue.n(ConfigKey.FORCE_UPDATE.getKey()))
+            ForceUpdateConfig(defaultValue.get(ConfigKey.FORCE_UPDATE.getKey()))
         }
 
         // ads
-        ads = if (updatedValue.u(ConfigKey.ADS.getKey())) {
-            AdsConfig(updatedValue.n(ConfigKey.ADS.getKey()))
+        ads = if (updatedValue.has(ConfigKey.ADS.getKey())) {
+            AdsConfig(updatedValue.get(ConfigKey.ADS.getKey()))
         } else {
-            AdsConfig(defaultValue.n(ConfigKey.ADS.getKey()))
+            AdsConfig(defaultValue.get(ConfigKey.ADS.getKey()))
         }
 
         // cross-promo
-        xPromoDetails = if (updatedValue.u(ConfigKey.CROSS_PROMO.getKey())) {
-            XPromoDetails(updatedValue.n(ConfigKey.CROSS_PROMO.getKey()))
+        xPromoDetails = if (updatedValue.has(ConfigKey.CROSS_PROMO.getKey())) {
+            XPromoDetails(updatedValue.get(ConfigKey.CROSS_PROMO.getKey()))
         } else {
-            XPromoDetails(defaultValue.n(ConfigKey.CROSS_PROMO.getKey()))
+            XPromoDetails(defaultValue.get(ConfigKey.CROSS_PROMO.getKey()))
         }
 
         // Cross-promo is set up and loaded before the observer hears the config is ready.
@@ -104,7 +104,7 @@ class RemoteConfigManager(private val main:MainGame) {
     fun snapshotLocalConfig():Map<String, String>{
         val map = mutableMapOf<String, String>()
 
-        val content = i_2.e.a(configFileName).q()
+        val content = Gdx.files.internal(configFileName).readString()
         map[remoteConfigKey] = content
 
         return  map
@@ -131,16 +131,16 @@ class RemoteConfigManager(private val main:MainGame) {
      * next load.
      */
     fun storeLocalConfig(jsonString:String){
-        i_2.e.e(configFileName).w(jsonString, false)
+        Gdx.files.local(configFileName).writeString(jsonString, false)
     }
 
     /**
      * Every platform other than iOS uses the Android file name.
      */
     private fun resolveConfigFileName(): String {
-        return when(i_2.a.type) {
+        return when(Gdx.app.type) {
 
-            c_2.a_2.iOS -> "config_ios.json"
+            Application.ApplicationType.iOS -> "config_ios.json"
             else -> "config_android.json"
         }
     }

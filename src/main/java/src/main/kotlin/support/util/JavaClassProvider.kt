@@ -1,8 +1,8 @@
 package support.util
 
-import app.screen.c_2
+import kotlin.reflect.KDeclarationContainer
 
-interface JavaClassProvider : c_2 {
+interface JavaClassProvider : KDeclarationContainer {
     /**
      * Gives the Java class that identifies this reference.
      */

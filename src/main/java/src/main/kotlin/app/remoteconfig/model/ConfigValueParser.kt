@@ -1,6 +1,6 @@
 package app.remoteconfig.model
 
-import com.badlogic.gdx.utils.q_2
+import com.badlogic.gdx.utils.JsonValue
 
 /**
  * Each reader returns currentValue when the key is missing or its value has an unsuitable type.
@@ -12,28 +12,28 @@ open class ConfigValueParser {
      * Any primitive is accepted, so a string, double, long or boolean may be read through another
      * type's getter.
      */
-    fun isPrimitiveType(valueType: q_2.d_2): Boolean {
-        return valueType == q_2.d_2.stringValue ||
-            valueType == q_2.d_2.doubleValue ||
-            valueType == q_2.d_2.longValue ||
-            valueType == q_2.d_2.booleanValue
+    fun isPrimitiveType(valueType: JsonValue.ValueType): Boolean {
+        return valueType == JsonValue.ValueType.stringValue ||
+            valueType == JsonValue.ValueType.doubleValue ||
+            valueType == JsonValue.ValueType.longValue ||
+            valueType == JsonValue.ValueType.booleanValue
     }
 
-    fun readBoolean(jsonValue: q_2, key: String, currentValue: Boolean): Boolean {
-        return if (jsonValue.u(key)) {
-            val type = jsonValue.n(key).X()
+    fun readBoolean(jsonValue: JsonValue, key: String, currentValue: Boolean): Boolean {
+        return if (jsonValue.has(key)) {
+            val type = jsonValue.get(key).type()
             if (isPrimitiveType(type))
-                jsonValue.n(key).a()
+                jsonValue.get(key).asBoolean()
             else
                 currentValue
         } else currentValue
     }
 
-    fun readInt(jsonValue: q_2, key: String, currentValue: Int): Int {
-        return if (jsonValue.u(key)) {
-            val type = jsonValue.n(key).X()
+    fun readInt(jsonValue: JsonValue, key: String, currentValue: Int): Int {
+        return if (jsonValue.has(key)) {
+            val type = jsonValue.get(key).type()
             if (isPrimitiveType(type))
-                jsonValue.n(key).g()
+                jsonValue.get(key).asInt()
             else
                 currentValue
         } else currentValue
@@ -42,27 +42,27 @@ open class ConfigValueParser {
     /**
      * Only an array is accepted. A single scalar value leaves currentValue.
      */
-    fun readBooleanList(jsonValue: q_2, key: String, currentValue: List<Boolean>): List<Boolean> {
-        return if (jsonValue.u(key) && jsonValue.n(key).X() == q_2.d_2.array)
-            jsonValue.n(key).b().asList()
+    fun readBooleanList(jsonValue: JsonValue, key: String, currentValue: List<Boolean>): List<Boolean> {
+        return if (jsonValue.has(key) && jsonValue.get(key).type() == JsonValue.ValueType.array)
+            jsonValue.get(key).asBooleanArray().asList()
         else currentValue
     }
 
-    fun readLong(jsonValue: q_2, key: String, currentValue: Long): Long {
-        return if (jsonValue.u(key)) {
-            val type = jsonValue.n(key).X()
+    fun readLong(jsonValue: JsonValue, key: String, currentValue: Long): Long {
+        return if (jsonValue.has(key)) {
+            val type = jsonValue.get(key).type()
             if (isPrimitiveType(type))
-                jsonValue.n(key).i()
+                jsonValue.get(key).asLong()
             else
                 currentValue
         } else currentValue
     }
 
-    fun readString(jsonValue: q_2, key: String, currentValue: String): String {
-        return if (jsonValue.u(key)) {
-            val type = jsonValue.n(key).X()
+    fun readString(jsonValue: JsonValue, key: String, currentValue: String): String {
+        return if (jsonValue.has(key)) {
+            val type = jsonValue.get(key).type()
             if (isPrimitiveType(type))
-                jsonValue.n(key).l()
+                jsonValue.get(key).asString()
             else
                 currentValue
         } else currentValue

@@ -1,0 +1,6 @@
+package app.suppression.delegate
+
+/**
+ * The delegate SuppressionHelper creates by default.
+ */
+class DefaultSuppressionDelegate : SuppressionDelegate

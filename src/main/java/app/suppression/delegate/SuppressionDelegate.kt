@@ -1,0 +1,6 @@
+package app.suppression.delegate
+
+/**
+ * What SuppressionHelper.createDelegate() hands out.
+ */
+interface SuppressionDelegate

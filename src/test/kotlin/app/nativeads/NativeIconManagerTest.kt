@@ -1,0 +1,26 @@
+package app.nativeads
+
+import app.GameHarness.game
+import app.GameHarness.onGdx
+import app.ads.DialogSize
+import com.badlogic.gdx.Gdx
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 19: a top-aligned native ad reloads the icons and deletes the cached icon. */
+class NativeIconManagerTest {
+    @Test
+    fun onlyATopAlignedNativeAdDeletesTheCachedIcon() {
+        val icon = onGdx { Gdx.files.local("nativeAdsFolder/nativeAdIcon.png") }
+        try {
+            icon.writeString("icon", false)
+            onGdx { game.showNativeAd(false, DialogSize.SMALL) }
+            assertTrue(icon.exists())
+            onGdx { game.showNativeAd(true, DialogSize.LARGE) }
+            assertFalse(icon.exists())
+        } finally {
+            icon.parent().deleteDirectory()
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package app.screens
+
+import app.GameHarness
+import app.GameHarness.click
+import app.GameHarness.onGdx
+import app.GameHarness.waitFor
+import app.board.HomeBoard
+import app.screens.GameKit.face
+import app.screens.GameKit.game
+import app.screens.GameKit.move
+import app.screens.GameKit.startGame
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class GameScreenTest {
+    @After
+    fun restore() {
+        face(null)
+        onGdx { game.prefs.isHaltNode = false; game.setScreen(game.homeScreen) }
+    }
+
+    @Test
+    fun tapRollsSixLaunchesChosenPawnAndKeepsTurnThenBotPlays() {
+        val (user, bot) = startGame(1, 1)
+        assertTrue(user.nameLabel.selected && user.nameLabel.frame.hasActions())
+        face(5)
+        click(user.nameLabel)
+        // A six lets every base pawn leave; the user taps one of the pulsing pawns.
+        waitFor { onGdx { user.pawns.all { it.hasActions() } } }
+        val pawn = user.pawns[2]
+        click(pawn)
+        waitFor { onGdx { pawn.stepIndex == 6 && user.nameLabel.selected } }
+        assertEquals(0, GameScreen.currentTurnIndex)
+        assertTrue(onGdx { user.pawns.filter { it != pawn }.all { it.isInBase() && !it.hasActions() } })
+        // A three: the one pawn out moves at once, and the turn passes to the bot, which rolls
+        // by itself; a three moves none of its base pawns, so the turn comes back.
+        face(2)
+        click(user.nameLabel)
+        waitFor { onGdx { pawn.stepIndex == 9 } }
+        waitFor { GameScreen.currentTurnIndex == 1 }
+        waitFor { onGdx { GameScreen.currentTurnIndex == 0 && user.nameLabel.selected } }
+        assertTrue(bot.pawns.all { it.isInBase() })
+    }
+
+    @Test
+    fun pawnLeavesBaseOnlyOnAOneOrASix() {
+        val (user) = startGame(1, 1)
+        val counts = onGdx { (0..5).map { f -> user.selectMovable(f).size.also { user.reset() } } }
+        assertEquals(listOf(4, 0, 0, 0, 0, 4), counts)
+    }
+
+    @Test
+    fun pawnStepsAlongItsPathToTheCentre() {
+        val (user) = startGame(1, 1)
+        val pawn = user.pawns[0]
+        move(pawn, 4)
+        val tile = HomeBoard.tiles[user.type.path()[4]]
+        assertEquals(tile.centerX, pawn.x + pawn.width / 2, 0.5f)
+        assertEquals(tile.centerY, pawn.y + pawn.height / 2, 0.5f)
+        onGdx { pawn.stepIndex = 20 }
+        assertFalse(pawn.hasRoomFor(5))
+        move(pawn, 4)
+        waitFor { onGdx { pawn in user.finished && pawn !in user.pawns } }
+    }
+
+    @Test
+    fun captureOutsideASafeSquareSendsEnemyToBaseAndGivesAnotherRoll() {
+        val (user, bot) = startGame(1, 1)
+        val enemy = bot.pawns[0]
+        onGdx { enemy.stepIndex = bot.type.path().indexOf(user.type.path()[3]) }
+        move(user.pawns[0], 3)
+        assertTrue(enemy.isInBase())
+        // The bonus roll: a three now keeps the turn.
+        onGdx { user.nameLabel.dice.faceIndex = 2; user.nameLabel.dice.runAtLast() }
+        assertEquals(0, GameScreen.currentTurnIndex)
+    }
+
+    @Test
+    fun seatsAreSafeAndDiceSquaresOnlyWithHaltNodes() {
+        for (halt in listOf(false, true)) {
+            onGdx { game.prefs.isHaltNode = halt }
+            val (user, bot) = startGame(1, 1)
+            val pawn = user.pawns[0]
+            val enemy = bot.pawns[0]
+            // The bot's seat, where its four base pawns stand.
+            onGdx { pawn.stepIndex = user.type.path().indexOf(bot.type.homeKey()) - 1 }
+            move(pawn, 1)
+            assertFalse(GameScreen.isSelectionActive)
+            // Path index 16 is a dice square of the inner ring.
+            val diceSquare = user.type.path()[16]
+            assertTrue(diceSquare in HomeBoard.diceSlots)
+            onGdx { enemy.stepIndex = bot.type.path().indexOf(diceSquare); pawn.stepIndex = 15 }
+            move(pawn, 1)
+            assertEquals(halt, !enemy.isInBase())
+            assertEquals(!halt, GameScreen.isSelectionActive)
+        }
+    }
+
+    @Test
+    fun sixKeepsTheTurnAndOtherFacesPassIt() {
+        val (user, bot) = startGame(1, 1)
+        val dice = user.nameLabel.dice
+        onGdx { dice.faceIndex = 5; dice.runAtLast() }
+        assertEquals(0, GameScreen.currentTurnIndex)
+        onGdx { dice.faceIndex = 2; dice.runAtLast() }
+        assertEquals(1, GameScreen.currentTurnIndex)
+        assertTrue(bot.nameLabel.selected)
+    }
+
+    @Test
+    fun botCapturesBeforeAnyOtherMove() {
+        val (user, bot) = startGame(1, 1)
+        val victim = user.pawns[0]
+        val target = bot.type.path().indexOf(user.type.path()[3])
+        onGdx {
+            victim.stepIndex = 3
+            bot.pawns[0].stepIndex = target + 1
+            bot.pawns[1].stepIndex = target - 3
+        }
+        face(2)
+        onGdx { user.nameLabel.dice.faceIndex = 2; user.nameLabel.dice.runAtLast() }
+        waitFor { onGdx { victim.isInBase() } }
+        assertEquals(listOf(target + 1, target), onGdx { bot.pawns.take(2).map { it.stepIndex } })
+    }
+
+    @Test
+    fun pawnsSharingASquareAreLaidOutSideBySide() {
+        val (user) = startGame(1, 1)
+        val (a, b) = user.pawns
+        move(a, 3)
+        move(b, 3)
+        val tile = HomeBoard.tiles[user.type.path()[3]]
+        val centres = onGdx { listOf(a, b).map { Pair(it.x + it.width / 2, it.y + it.height / 2) } }
+        assertNotEquals(centres[0], centres[1])
+        for ((x, y) in centres) {
+            assertTrue(x > tile.x && x < tile.x + tile.width && y > tile.y && y < tile.y + tile.height)
+        }
+        assertEquals(HomeBoard.tileSize * 0.25f, a.width, 0.01f)
+    }
+}

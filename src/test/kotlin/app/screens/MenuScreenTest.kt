@@ -1,0 +1,61 @@
+package app.screens
+
+import app.GameHarness
+import app.GameHarness.button
+import app.GameHarness.click
+import app.GameHarness.game
+import app.GameHarness.onGdx
+import app.dialog.ExitDialog
+import app.dialog.PlayerSelectionDialog
+import app.dialog2.DialogType
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.Input
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+
+class MenuScreenTest {
+    private val menu get() = game.homeScreen
+
+    @Before
+    fun toMenu() = onGdx { game.setScreen(game.homeScreen) }
+
+    @Test
+    fun desktopStartOpensTheWindowAtTheMenu() {
+        onGdx {
+            assertEquals(480, Gdx.graphics.width)
+            assertEquals(800, Gdx.graphics.height)
+        }
+        val titles = GameHarness.actors(menu.stage.root).filterIsInstance<Label>().map { it.text.toString() }
+        assertTrue(titles.contains("MINI LUDO"))
+    }
+
+    @Test
+    fun menuButtonsDoWhatTheirCaptionsSay() {
+        click(button(menu.stage, "PLAY"))
+        assertTrue(onGdx { game.dialogManager.dialogs[DialogType.PLAYER_SELECTION]!!.hasParent() })
+        onGdx { (game.dialogManager.dialogs[DialogType.PLAYER_SELECTION] as PlayerSelectionDialog).remove() }
+
+        GameHarness.logs.clear()
+        click(button(menu.stage, "SHARE"))
+        assertTrue(GameHarness.logs.any { it.startsWith("share:") })
+
+        click(button(menu.stage, "SETTINGS"))
+        assertTrue(game.screen is SettingsScreen)
+    }
+
+    @Test
+    fun backOpensTheExitDialogAndNoClosesIt() {
+        onGdx { menu.stage.keyDown(Input.Keys.ESCAPE) }
+        val exit = game.dialogManager.dialogs[DialogType.EXIT] as ExitDialog
+        assertTrue(onGdx { exit.hasParent() })
+        GameHarness.frames(30)
+        click(button(menu.stage, "NO"))
+        GameHarness.frames(30)
+        assertFalse(onGdx { exit.hasParent() })
+        assertTrue(game.screen is MenuScreen)
+    }
+}
