@@ -22,13 +22,14 @@ class HomeArea(
     val pawns = mutableListOf<Pawn>()
     val finished = mutableListOf<Pawn>()
     val nameLabel = HomeSlotView(this)
+    val side get() = type
 
     init {
         when (type) {
             PlayerType.FIRST -> nameLabel.setPosition(0f, -20f - (nameLabel.height))
-            PlayerType.SECOND -> nameLabel.setPosition(WorldSize.shortSide() - nameLabel.width, -20f - nameLabel.height)
-            PlayerType.THIRD -> nameLabel.setPosition(WorldSize.shortSide() - nameLabel.width, 20f + WorldSize.shortSide())
-            PlayerType.FORTH -> nameLabel.setPosition(55f, 20f + WorldSize.shortSide())
+            PlayerType.SECOND -> nameLabel.setPosition(WorldSize.getSize() - nameLabel.width, -20f - nameLabel.height)
+            PlayerType.THIRD -> nameLabel.setPosition(WorldSize.getSize() - nameLabel.width, 20f + WorldSize.getSize())
+            PlayerType.FORTH -> nameLabel.setPosition(55f, 20f + WorldSize.getSize())
         }
         addActor(nameLabel)
 
@@ -63,7 +64,7 @@ class HomeArea(
     }
 
     fun addMarker() {
-        val marker = Image(main.assets.arrowRegion)
+        val marker = Image(main.assets.markerTexture())
         marker.color = HomeBoard.colors[type.colorKey()]!!
         marker.setOrigin(Align.center)
         marker.setScale(0.8f)
@@ -80,7 +81,7 @@ class HomeArea(
     }
 
     fun addGoalMarker() {
-        val marker = Image(main.assets.starRegion)
+        val marker = Image(main.assets.goalTexture())
         marker.setSize(HomeBoard.tileSize, HomeBoard.tileSize)
         marker.setOrigin(Align.center)
         marker.color = HomeBoard.colors[type.colorKey()]!!

@@ -38,10 +38,10 @@ class HomeBoard(main: MainGame) : Group() {
         game = main
         setSize(WorldSize.shortSide(), WorldSize.shortSide())
         val board = Image(
-            game.assets.pixelTexture
+            game.assets.boardSquare()
         )
 
-        board.color = game.assets.greyColor
+        board.color = game.assets.boardColor()
         board.setSize(width, height)
         board.setOrigin(1)
         board.setScale(1.01f)
@@ -55,13 +55,13 @@ class HomeBoard(main: MainGame) : Group() {
         addTiles()
         addHomeMarker()
 
-        if (game.prefs.isHaltNode)
+        if (game.prefs.markersEnabled())
             addDiceMarkers()
     }
 
     private fun addHomeMarker() {
         val marker = Image(
-            game.assets.kingRegion
+            game.assets.homeMarker()
         )
         marker.setSize(tileSize, tileSize)
         marker.setOrigin(1)
@@ -76,7 +76,7 @@ class HomeBoard(main: MainGame) : Group() {
     private fun addDiceMarkers() {
         for (i in diceSlots) {
             val marker = Image(
-                game.assets.starRegion
+                game.assets.diceMarker()
             )
             marker.setSize(tileSize * 0.4f, tileSize * 0.4f)
             marker.setOrigin(1)
@@ -90,12 +90,12 @@ class HomeBoard(main: MainGame) : Group() {
     private fun addTiles() {
         for (i in 0..4)
             for (j in 0..4) {
-                val tile = SquareImage(game.assets.pixelTexture)
+                val tile = SquareImage(game.assets.boardSquare())
                 tile.setPosition(i * tileSize, j * tileSize)
                 tile.setOrigin(1)
                 // Scaled to 95% about the centre, leaving gaps between tiles.
                 tile.setScale(0.95f)
-                tile.color = game.assets.backgroundColors[game.prefs.backgroundIndex]
+                tile.color = game.assets.tileColors()[game.prefs.themeIndex()]
 
                 // The name equals the tile's index in tiles.
                 tile.name = tiles.size.toString()

@@ -17,7 +17,7 @@ import kotlin.math.ceil
 class Pawn(
     private val main: MainGame,
     val home: HomeArea
-) : Image(main.assets.tokenTexture[home.type.colorKey()]!!) {
+) : Image(main.assets.pawnTextures()[home.type.colorKey()]!!) {
 
     /**
      * Index into home.type.path(). 0 means the pawn is in its base.
@@ -47,7 +47,7 @@ class Pawn(
      * Player slots are always safe. Dice slots are safe only when the preference is on.
      */
     private fun isSafeSquare(square: Int): Boolean {
-        return if (!main.prefs.isHaltNode) {
+        return if (!main.prefs.useDiceSlots()) {
             square in HomeBoard.playerSlots
         } else
             square in HomeBoard.playerSlots || square in HomeBoard.diceSlots
@@ -109,7 +109,7 @@ class Pawn(
                     roll,
                     Actions.sequence(
                         Actions.run { onStepFinished() },
-                        Actions.delay(GameTuning.tickInterval + GameTuning.tickInterval * 0.5f)
+                        Actions.delay(GameTuning.accessor.tickInterval + GameTuning.accessor.tickInterval * 0.5f)
                     )
                 ),
                 Actions.run {
@@ -185,7 +185,7 @@ class Pawn(
                         finishPos.x - 40 + (index * 10),
                         finishPos.y,
                         Align.center,
-                        GameTuning.tickInterval
+                        GameTuning.accessor.tickInterval
                     ),
                     Actions.run { onReachedFinish() }
                 )
@@ -196,7 +196,7 @@ class Pawn(
         val pawnOnDest = findOnSquare(stepIndex)
         // The first ceil(n/2) pawns form one row. For 3 pawns that is 2 and 1.
         val splitIndex = ceil(pawnOnDest.size / 2.0).toInt()
-        val duration = GameTuning.tickInterval
+        val duration = GameTuning.accessor.tickInterval
 
         pawnOnDest.forEachIndexed { index, pawn ->
             if (pawnOnDest.size == 1) {

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Timer
 import app.core.AppScreen
 import com.badlogic.gdx.Gdx as GdxApp
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
-import com.badlogic.gdx.utils.viewport.FitViewport
+import com.badlogic.gdx.utils.viewport.FitViewport as WorldViewport
 import app.analytics.AnalyticsEvent
 import app.consent.ConsentState
 
@@ -27,7 +27,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
 
     private var consentPending = true
 
-    private val loadingBar = Image(main.assets.legalAtlas.findRegion("loading_bar"))
+    private val loadingBar = Image(main.assets.atlas.findRegion("loading_bar"))
 
     val timer: Timer = Timer.instance()
 
@@ -55,13 +55,13 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
 
     override fun show() {
         super.show()
-        stage = Stage(FitViewport(WorldSize.width(), WorldSize.height()), main.assets.batch)
+        stage = Stage(WorldViewport(WorldSize.width, WorldSize.height), main.assets.batch)
 
         rootTable = Table()
 
         rootTable.let {
             it.setFillParent(true)
-            val backgroundSprite = Sprite(main.assets.pixelTexture)
+            val backgroundSprite = Sprite(main.assets.background)
             backgroundSprite.setColor(Color.WHITE)
             it.background = SpriteDrawable(backgroundSprite)
             stage.addActor(it)

@@ -17,11 +17,11 @@ class ExitDialog(main: MainGame) : GameDialog(main, "WANT TO EXIT ?") {
 
 		var button = TextButton("YES", getSkin())
 		buttonTable.add(button).width(160f).height(75f).align(Align.left)
-		this.button(button, true)
+		setObject(button, true)
 
 		button = TextButton("NO", getSkin())
 		buttonTable.add(button).width(160f).height(75f)
-		this.button(button, false)
+		setObject(button, false)
 
 		key(Input.Keys.ENTER, true)
 		pack()

@@ -12,15 +12,15 @@ abstract class GameDialog(
 	init {
 		isMovable = false
 		/** Setting dialog color */
-		color = main.assets.backgroundColors[main.prefs.backgroundIndex] as Color?
+		color = main.assets.colors[main.prefs.themeIndex] as Color?
 		color.a = 0f
 	}
 
 	/**
-	 * Re-reads the color for the current backgroundIndex, so call it after that preference changes.
+	 * Re-reads the color for the current themeIndex, so call it after that preference changes.
 	 */
 	fun applyThemeColor() {
-		color = main.assets.backgroundColors[main.prefs.backgroundIndex] as Color?
+		color = main.assets.colors[main.prefs.themeIndex] as Color?
 		color.a = 0f
 	}
 

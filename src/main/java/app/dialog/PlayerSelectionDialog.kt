@@ -97,6 +97,7 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 				// actual bot count.
 				gameTuning.currentLevel = botCounts[checkBoxGroup.checkedIndex]
 
+				hide()
 				main.setScreen(main.gameScreen)
 				main.soundManager.playClick()
 

@@ -23,13 +23,13 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 	init {
 
 		val backPrimaryColor = Color.WHITE
-		val textColor = main.assets.greyColor
-		val primaryColor = main.assets.ambienceColor
+		val textColor = main.assets.textColor
+		val primaryColor = main.assets.primaryColor
 		val ws = style
 
 		// A sprite of the white texture, given black at 0.7, becomes ws.stageBackground behind the
 		// dialog.
-		val spriteDrawable = Sprite(main.assets.pixelTexture)
+		val spriteDrawable = Sprite(main.assets.whiteTexture)
 		spriteDrawable.setColor(Color(0f, 0f, 0f, 0.7f))
 		ws.stageBackground = SpriteDrawable(spriteDrawable)
 
@@ -68,7 +68,7 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 		disabledRegion.setColor(disabledFontColor)
 
 		val okButtonTextButtonStyle = TextButtonStyle(NinePatchDrawable(okButtonPrimaryRegion),
-				NinePatchDrawable(downRegion), null, main.assets.font24)
+				NinePatchDrawable(downRegion), null, main.assets.font)
 
 		okButtonTextButtonStyle.disabled = NinePatchDrawable(disabledRegion)
 		okButtonTextButtonStyle.downFontColor = primaryColor
@@ -76,7 +76,7 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 		okButtonTextButtonStyle.disabledFontColor = textColor
 
 		val cancelButtonTextButtonStyle = TextButtonStyle(NinePatchDrawable(cancelButtonPrimaryRegion),
-				NinePatchDrawable(downRegion), null, main.assets.font24)
+				NinePatchDrawable(downRegion), null, main.assets.font)
 
 		cancelButtonTextButtonStyle.disabled = NinePatchDrawable(disabledRegion)
 		cancelButtonTextButtonStyle.downFontColor = textColor

@@ -63,10 +63,10 @@ class GameAssets(prefs: Prefs) : Disposable {
         Color.valueOf("#633974"),
     )
     /**
-     * Read once at construction, so prefs.backgroundIndex must be 0 to 13, and later changes to it
-     * are not reflected here.
+     * Read once at construction, so prefs.ambience must be 0 to 13, and later changes to it are
+     * not reflected here.
      */
-    val ambienceColor: Color = backgroundColors[prefs.backgroundIndex]
+    val ambienceColor: Color = backgroundColors[prefs.ambience]
 
     /**
      * Valid only after initAssets; each access repeats the lookup by name.
@@ -87,6 +87,36 @@ class GameAssets(prefs: Prefs) : Disposable {
     val blackColor: Color = Color.BLACK
 
     lateinit var bgParticles: Array<AtlasRegion>
+
+    // The names the screens use for the members above.
+    val font get() = font24
+    val regularFont get() = font24
+    val largeFont get() = font32
+    val atlas get() = legalAtlas
+    val whiteTexture get() = pixelTexture
+    val background get() = pixelTexture
+    val backgroundTexture get() = pixelTexture
+    val progressStyle get() = pixelTexture
+    fun boardSquare() = pixelTexture
+    fun skin() = skin
+    fun uiSkin() = skin
+    val textColor get() = greyColor
+    val mutedColor get() = greyColor
+    fun boardColor() = greyColor
+    val primaryColor get() = ambienceColor
+    val accentColor get() = ambienceColor
+    val colors get() = backgroundColors
+    fun tileColors() = backgroundColors
+    val taglineStyle get() = labelStyle
+    fun onLoaded() = initAssets()
+    fun diceRollFrames() = diceFrames
+    fun diceFaces() = tokenFrames
+    fun frameRegions() = dicePanelTexture
+    fun pawnTextures() = tokenTexture
+    fun homeMarker() = kingRegion
+    fun goalTexture() = starRegion
+    fun diceMarker() = starRegion
+    fun markerTexture() = arrowRegion
 
     init {
         queueAssets()

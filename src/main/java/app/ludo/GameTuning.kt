@@ -16,5 +16,6 @@ class GameTuning {
         var playerCount = 4
         var speedLevel = 1
             private set
+        val accessor get() = this
     }
 }

@@ -117,9 +117,9 @@ class MainGame(private val platform: PlatformServices) : Game() {
     }
 
     fun setPersonalizedAds(personalized: Boolean) {
-        // Nothing reaches the platform once ads are off; the native and interstitial ad calls
-        // below use the same early return.
-        if (prefs.isAdFree()) return
+        // Nothing reaches the platform while prefs.isAdEnabled is true; the native and
+        // interstitial ad calls below use the same early return.
+        if (prefs.isAdEnabled) return
         platform.setPersonalizedAds(personalized)
     }
 
@@ -133,7 +133,7 @@ class MainGame(private val platform: PlatformServices) : Game() {
     fun initScreen() {
         logEvent("initScreen_started")
 
-        trackTypedEvent(AnalyticsEvent.AD_STATUS, "isAdEnabled", (!prefs.isAdFree()).toString())
+        trackTypedEvent(AnalyticsEvent.AD_STATUS, "isAdEnabled", prefs.isAdEnabled.toString())
         sendUserProperties()
         // show() is called directly; background is never passed to setScreen here.
         background.show()
@@ -210,14 +210,14 @@ class MainGame(private val platform: PlatformServices) : Game() {
     }
 
     fun showNativeAd(alignTop: Boolean, nativeAdType: DialogSize) {
-        if (prefs.isAdFree()) return
+        if (prefs.isAdEnabled) return
         platform.showNativeAd(alignTop, nativeAdType)
         // Icons reload only for top-aligned native ads.
         if (alignTop) googleNativeAds.reloadIcons(NativeIconType.GOOGLE_NATIVE)
     }
 
     fun showInterstitialAd() {
-        if (prefs.isAdFree()) return
+        if (prefs.isAdEnabled) return
         platform.showInterstitialAd()
     }
 

@@ -19,6 +19,11 @@ class Prefs(private val preferences: Preferences = Gdx.app.getPreferences("ludo"
         get() = int("backgroundIndex", 0)
         set(value) = put("backgroundIndex", value)
 
+    val ambience get() = backgroundIndex
+    val themeIndex get() = backgroundIndex
+    fun themeIndex() = backgroundIndex
+    val colorIndex get() = backgroundIndex
+
     var isSoundOn: Boolean
         get() = bool("sound", true)
         set(value) = put("sound", value)
@@ -26,6 +31,9 @@ class Prefs(private val preferences: Preferences = Gdx.app.getPreferences("ludo"
     var isGradientOn: Boolean
         get() = bool("gradient", true)
         set(value) = put("gradient", value)
+
+    /** The gradient is the background image. */
+    fun useBackgroundImage() = isGradientOn
 
     /** 0 until the age gate stores one. */
     var age: Int
@@ -42,17 +50,23 @@ class Prefs(private val preferences: Preferences = Gdx.app.getPreferences("ludo"
         get() = bool("haltNode", false)
         set(value) = put("haltNode", value)
 
+    fun markersEnabled() = isHaltNode
+
+    fun useDiceSlots() = isHaltNode
+
     var isConsentRequired: Boolean
         get() = bool("consentRequired", false)
         set(value) = put("consentRequired", value)
 
-    var isPromptShown: Boolean
+    val isPromptShown: Boolean
         get() = bool("promptShown", false)
-        set(value) = put("promptShown", value)
 
-    var isPrivacyAccepted: Boolean
+    fun setPromptShown(shown: Boolean) = put("promptShown", shown)
+
+    val isPrivacyAccepted: Boolean
         get() = bool("privacyAccepted", false)
-        set(value) = put("privacyAccepted", value)
+
+    fun setPrivacyAccepted(accepted: Boolean) = put("privacyAccepted", accepted)
 
     /** An Android ActivityInfo screen orientation; 1 is portrait. */
     var screenOrientation: Int
@@ -65,6 +79,9 @@ class Prefs(private val preferences: Preferences = Gdx.app.getPreferences("ludo"
     fun setAdDisabled(disabled: Boolean) = put("adDisabled", disabled)
 
     fun isAdFree(): Boolean = bool("adDisabled", false)
+
+    /** True once the ad-free state is enabled, so no ad reaches the platform. */
+    val isAdEnabled get() = isAdFree()
 
     fun isRestoreDone(): Boolean = bool("restoreDone", false)
 

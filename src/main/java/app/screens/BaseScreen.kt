@@ -152,7 +152,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
 
         root = Table().apply {
             setFillParent(true)
-            val texture = Sprite(main.assets.pixelTexture)
+            val texture = Sprite(main.assets.backgroundTexture)
             val prefs = main.prefs
             // With a background image, a fixed color is used. Otherwise the palette entry at the
             // saved index is used.
@@ -214,7 +214,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
      */
     fun updateBackground() {
         (root.background as SpriteDrawable).sprite.setColor(if (main.prefs.isGradientOn) Color.CLEAR else main.assets.backgroundColors.get(main.prefs.backgroundIndex))
-        if (main.prefs.isGradientOn) {
+        if (main.prefs.useBackgroundImage()) {
             main.background.updateGradient()
         }
     }
@@ -229,7 +229,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
         private val landscapeViewport = WorldViewport(WorldSize.height(), WorldSize.width())
 
         @JvmStatic
-        fun setDebugMode(enabled: Boolean) {
+        fun setBannerVisible(enabled: Boolean) {
             debugMode = enabled
         }
     }

@@ -56,7 +56,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
     fun removeHome(type: PlayerType) {
         // The contains check is false when firstOrNull finds no panel, so the !! runs only for a
         // matching side. Unused areas have already left the list, so only playing homes match.
-        val homePanel = homePanels.firstOrNull { it.type == type }
+        val homePanel = homePanels.firstOrNull { it.side == type }
         if (homePanels.contains(homePanel))
             homePanel!!.remove()
     }
@@ -90,7 +90,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
             rotatePlayerTypes()
         homePanels.clear()
         for ((i, p) in selectedPositions.withIndex()) {
-            // Panels beyond playerCount are created as bots (HomeArea's third argument).
+            // Panels beyond playerCount are created disabled.
             val disabled = i >= GameTuning.playerCount
             val homePanel = HomeArea.create(main, PlayerType.values()[p], disabled)
             board.addActor(homePanel)
@@ -109,7 +109,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
         // set up the unused home areas too, then take them off the board
         val usedPlayerTypes: MutableList<PlayerType> = ArrayList()
         for (homePanel in homePanels)
-            usedPlayerTypes.add(homePanel.type)
+            usedPlayerTypes.add(homePanel.side)
         for (p in PlayerType.values()) {
             if (!usedPlayerTypes.contains(p)) {
                 val homePanel = HomeArea.create(main, p, false)
@@ -149,11 +149,12 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
                 if (hit != null && hit is Pawn) {
                     val pawn = hit as Pawn
                     // Only pawns belonging to the home whose turn it is react.
-                    if (pawn.home.type != homePanels[currentTurnIndex].type) return false
+                    if (pawn.home.side != homePanels[currentTurnIndex].side) return false
                     val currentPanel = currentHome
                     // faceIndex is zero-based, so the step count is faceIndex + 1. Face index 5
-                    // moves the pawn 6 steps. Only a pawn that selectMovable set pulsing may be
-                    // picked, and one pick turns input off until the next roll.
+                    // moves the pawn 6 steps.
+                    // Only a pawn that selectMovable set pulsing may be picked, and one pick
+                    // turns input off until the next roll.
                     if (pawn.hasActions() && pawn.hasRoomFor(currentPanel.nameLabel.dice.faceIndex + 1)) {
                         isInputEnabled = false
                         currentPanel.reset()
@@ -165,7 +166,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
                 return super.touchDown(event, x, y, pointer, button)
             }
         })
-        BaseScreen.setDebugMode(true)
+        BaseScreen.setBannerVisible(true)
         applyDebug()
     }
 

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label
 
 class IntroScreen(main: MainGame, hasBackButton: Boolean = false) :
     BaseScreen(main, hasBackButton) {
-    private val logo = ProgressBar2(main.assets.pixelTexture)
+    private val logo = ProgressBar2(main.assets.progressStyle)
     private val tagline: Label
     private val loadingPanel: PermissionPromptDialog
 
@@ -36,7 +36,7 @@ class IntroScreen(main: MainGame, hasBackButton: Boolean = false) :
         // Startup continues only when no tracking prompt is pending and the asset manager reports
         // loading done.
         if (!TrackingState.isPromptPending() && main.assets.assetManager.update()) {
-            main.assets.initAssets()
+            main.assets.onLoaded()
             main.soundManager.load()
             main.initScreen()
             // fixed orientation unless it is taken from the preferences
@@ -60,7 +60,7 @@ class IntroScreen(main: MainGame, hasBackButton: Boolean = false) :
     }
 
     init {
-        tagline = Label(AppConfig.tagline, main.assets.labelStyle)
+        tagline = Label(AppConfig.tagline, main.assets.taglineStyle)
         loadingPanel = PermissionPromptDialog(main)
     }
 }

@@ -62,7 +62,7 @@ class MenuScreen(
         val appName: String = AppConfig.appName
         // Locale.ENGLISH keeps the uppercase result independent of the device locale.
         title.setText(appName.uppercase(Locale.ENGLISH))
-        BaseScreen.setDebugMode(true)
+        BaseScreen.setBannerVisible(true)
         applyDebug()
     }
 

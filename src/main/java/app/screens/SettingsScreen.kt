@@ -79,7 +79,7 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
         root.defaults().pad(0f)
         // The store is refreshed on every entry so its content is current.
         storePanel.refreshItems()
-        BaseScreen.setDebugMode(false)
+        BaseScreen.setBannerVisible(false)
         applyDebug()
     }
 

@@ -7,23 +7,23 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.ui.Window
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable as j_2
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable as m_2
 
 class PermissionPromptDialog(private val main: MainGame): Dialog(
   "",
-  Window.WindowStyle(main.assets.font24, Color.WHITE, NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))
+  Window.WindowStyle(main.assets.font24, Color.WHITE, j_2(main.assets.legalAtlas.createPatch("button")))
 ) {
 
   init {
-    val white = main.assets.ambienceColor
-    val black = main.assets.greyColor
+    val white = main.assets.accentColor
+    val black = main.assets.mutedColor
     val dialogStyle = style
 
     // Backdrop drawable built from the overlay texture.
     val bg = Sprite(main.assets.pixelTexture)
     bg.setColor(Color(0f,0f,0f, 0.7f))
-    dialogStyle.stageBackground = SpriteDrawable(bg)
+    dialogStyle.stageBackground = m_2(bg)
 
     val padLeft = 10f
     val padRight = 35f
@@ -32,8 +32,8 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
     buttonTable.defaults().padTop(20f)
 
     // Both labels use the same hex grey and differ only in font.
-    val bigBlack = Label.LabelStyle(main.assets.font24, Color.valueOf("#343434"))
-    val labelStyle = Label.LabelStyle(main.assets.font32, Color.valueOf("#343434"))
+    val bigBlack = Label.LabelStyle(main.assets.regularFont, Color.valueOf("#343434"))
+    val labelStyle = Label.LabelStyle(main.assets.largeFont, Color.valueOf("#343434"))
     val m = Label(TrackingState.TrackingActions.getMessage(), labelStyle)
     m.setWrap(true)
     // 1 is libGDX's Align.center.
@@ -57,19 +57,19 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
     val down = main.assets.legalAtlas.createPatch("button")
 
     val check = main.assets.legalAtlas.createPatch("button")
-    // This copies the colour, so changing checkColor leaves main.assets.greyColor untouched.
+    // This copies the colour, so changing checkColor leaves main.assets.mutedColor untouched.
     val checkColor = Color(black)
     checkColor.a = 0.2f
     check.setColor(checkColor)
 
     // No checked drawable is given.
     val btnStyle = TextButton.TextButtonStyle(
-      NinePatchDrawable(up),
-      NinePatchDrawable(down),
+      j_2(up),
+      j_2(down),
       null,
-      main.assets.font24
+      main.assets.regularFont
     )
-    btnStyle.disabled = NinePatchDrawable(check)
+    btnStyle.disabled = j_2(check)
     btnStyle.downFontColor = white
     btnStyle.fontColor = Color.WHITE
     btnStyle.disabledFontColor = black
@@ -88,14 +88,15 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
 
   /**
    * The cast throws if value is null or not a Boolean. Only true removes the dialog, records that
-   * the prompt was shown and enables analytics. Other values get only the base handling.
+   * the prompt was shown, marks tracking authorised (so loading goes on) and enables analytics.
+   * Other values get only the base handling.
    */
   override fun result(value: Any?) {
     super.result(value)
     if(value as Boolean) {
       color.a = 0f
       remove()
-      main.prefs.isPromptShown = true
+      main.prefs.setPromptShown(true)
       TrackingState.status = AuthorizationStatus.AUTHORIZED
       main.setAnalyticsEnabled(true)
     }

@@ -7,22 +7,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.ui.Window
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable as j_2
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable as m_2
 
 class TrackingSettingsDialog(private val main: MainGame): Dialog(
   "",
-  Window.WindowStyle(main.assets.font24, Color.WHITE, NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))
+  Window.WindowStyle(main.assets.font24, Color.WHITE, j_2(main.assets.legalAtlas.createPatch("button")))
 ) {
 
   init {
-    val white = main.assets.ambienceColor
-    val black = main.assets.greyColor
+    val white = main.assets.accentColor
+    val black = main.assets.mutedColor
     val dialogStyle = style
 
     val bg = Sprite(main.assets.pixelTexture)
     bg.setColor(Color(0f,0f,0f, 0.7f))
-    dialogStyle.stageBackground = SpriteDrawable(bg)
+    dialogStyle.stageBackground = m_2(bg)
 
     val padLeft = 10f
     val padRight = 35f
@@ -33,7 +33,7 @@ class TrackingSettingsDialog(private val main: MainGame): Dialog(
     // trimIndent drops the shared indent and the outer blank lines around the single line.
     val msg = Label("""
       To receive relevant Ads to your interests, please enable Tracking in your Apple iOS settings.
-    """.trimIndent(), Label.LabelStyle(main.assets.font24, Color.valueOf("#343434")))
+    """.trimIndent(), Label.LabelStyle(main.assets.regularFont, Color.valueOf("#343434")))
     msg.wrap = true
     // 1 is libGDX's Align.center.
     msg.setAlignment(1)
@@ -45,18 +45,18 @@ class TrackingSettingsDialog(private val main: MainGame): Dialog(
     val down = main.assets.legalAtlas.createPatch("button")
 
     val check = main.assets.legalAtlas.createPatch("button")
-    // This copies the colour, so main.assets.greyColor is not changed.
+    // This copies the colour, so main.assets.mutedColor is not changed.
     val checkColor = Color(black)
     checkColor.a = 0.2f
     check.setColor(checkColor)
 
     val btnStyle = TextButton.TextButtonStyle(
-      NinePatchDrawable(up),
-      NinePatchDrawable(down),
+      j_2(up),
+      j_2(down),
       null,
-      main.assets.font24
+      main.assets.regularFont
     )
-    btnStyle.disabled = NinePatchDrawable(check)
+    btnStyle.disabled = j_2(check)
     btnStyle.downFontColor = white
     btnStyle.fontColor = Color.WHITE
     btnStyle.disabledFontColor = black

@@ -2,12 +2,12 @@ package app.android
 
 import android.content.Intent
 import android.os.Looper
+import com.badlogic.gdx.utils.GdxNativesLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.badlogic.gdx.utils.GdxNativesLoader
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
+import app.ludo.AppConfig
 import app.ludo.MainGame
 import app.purchase.InAppItem
 import com.badlogic.gdx.pay.Information
@@ -53,7 +54,7 @@ class AndroidPlatformTest {
         assertEquals(mapOf("url" to "b"), AnalyticsAgent.events[1].params)
         assertEquals(names, firebase.events.map { it.first })
         assertEquals("true", firebase.events[0].second.getString("isAdEnabled"))
-        assertEquals("release", firebase.userProperties["buildVariant"])
+        assertEquals(AppConfig.buildVariant.label, firebase.userProperties["buildVariant"])
     }
 
     @Test

@@ -96,7 +96,7 @@ class StartupFlowTest {
 
     @Test
     fun privacyPolicyReviewOpensThePolicyAndContinueStoresAcceptance() {
-        onGdx { game.prefs.isPrivacyAccepted = false }
+        onGdx { game.prefs.setPrivacyAccepted(false) }
         val screen = onGdx { GenericDialogScreen(game, ConsentType.GENERIC_CONSENT, next) }
         show(screen)
         assertEquals(listOf(AppConfig.developer.privacyUrl), openedUris { click(button(screen.stage, "REVIEW")) })
@@ -150,7 +150,7 @@ class StartupFlowTest {
             assertTrue(GameHarness.logs.contains("analytics true"))
         } finally {
             TrackingState.status = AuthorizationStatus.NOT_REQUIRED
-            onGdx { game.prefs.isPromptShown = false }
+            onGdx { game.prefs.setPromptShown(false) }
         }
     }
 }

@@ -47,6 +47,23 @@ class GameScreenTest {
     }
 
     @Test
+    fun onlyAPulsingPawnAnswersATap() {
+        val (user) = startGame(1, 1)
+        val (a, b, base) = user.pawns
+        move(a, 1)
+        move(b, 2)
+        face(2)
+        click(user.nameLabel)
+        waitFor { onGdx { a.hasActions() && b.hasActions() } }
+        // A three never lets a base pawn out, and once b is picked a second tap moves nothing.
+        click(base)
+        click(b)
+        click(a)
+        waitFor { GameScreen.currentTurnIndex == 1 }
+        assertEquals(listOf(1, 5, 0), onGdx { listOf(a, b, base).map { it.stepIndex } })
+    }
+
+    @Test
     fun pawnLeavesBaseOnlyOnAOneOrASix() {
         val (user) = startGame(1, 1)
         val counts = onGdx { (0..5).map { f -> user.selectMovable(f).size.also { user.reset() } } }

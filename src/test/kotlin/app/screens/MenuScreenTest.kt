@@ -12,7 +12,6 @@ import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,10 +51,8 @@ class MenuScreenTest {
         onGdx { menu.stage.keyDown(Input.Keys.ESCAPE) }
         val exit = game.dialogManager.dialogs[DialogType.EXIT] as ExitDialog
         assertTrue(onGdx { exit.hasParent() })
-        GameHarness.frames(30)
         click(button(menu.stage, "NO"))
-        GameHarness.frames(30)
-        assertFalse(onGdx { exit.hasParent() })
+        GameHarness.waitFor { !exit.hasParent() }
         assertTrue(game.screen is MenuScreen)
     }
 }

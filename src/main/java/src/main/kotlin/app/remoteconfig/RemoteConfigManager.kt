@@ -51,7 +51,7 @@ class RemoteConfigManager(private val main:MainGame) {
      */
     private fun loadRemoteConfig(){
         val reader = JsonReader()
-        val defaultIntFile = Gdx.files.internal(configFileName)
+        val defaultIntFile = Gdx.files.classpath(configFileName)
         var localIntFile = Gdx.files.local(configFileName)
 
         if (localIntFile.exists().not()) {

@@ -1,11 +1,11 @@
 package app.remoteconfig.model
 
 import app.ludo.AppConfig
-import com.badlogic.gdx.utils.JsonValue
+import com.badlogic.gdx.utils.JsonValue as q_2
 import kotlin.math.max
 
 class ForceUpdateConfig() : ConfigValueParser() {
-    constructor(jsonValue: JsonValue):this(){
+    constructor(jsonValue: q_2):this(){
         latestVersion = readString(jsonValue, ForceUpdateConfigKey.LATEST_VERSION.getKey(), latestVersion)
         unsupportedVersion = readString(jsonValue, ForceUpdateConfigKey.UNSUPPORTED_VERSION.getKey(), unsupportedVersion)
         isActive = readBoolean(jsonValue, ForceUpdateConfigKey.IS_ACTIVE.getKey(), isActive)

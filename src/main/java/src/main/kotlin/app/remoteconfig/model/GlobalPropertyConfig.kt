@@ -1,13 +1,13 @@
 package app.remoteconfig.model
 
-import com.badlogic.gdx.utils.JsonValue
+import com.badlogic.gdx.utils.JsonValue as q_2
 
 /**
  * Keys that are missing or have the wrong type keep the defaults below. For example,
  * fetchTimeInSec stays 60.
  */
 class GlobalPropertyConfig() : ConfigValueParser() {
-    constructor(jsonValue: JsonValue):this(){
+    constructor(jsonValue: q_2):this(){
         gameName = readString(jsonValue, GlobalPropertyConfigKey.GAME_NAME.getKey(), gameName)
 
         fetchTimeInSec = readLong(jsonValue, GlobalPropertyConfigKey.FETCH_TIME_IN_SEC.getKey(),
