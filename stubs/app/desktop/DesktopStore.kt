@@ -1,8 +1,9 @@
 /*
  * STAND-IN: the desktop has no in-app store, so this gdx-pay PurchaseManager stands in for one.
- * It installs at once and reports each configured offer with a fixed price, but it never takes
- * money: every purchase is answered as cancelled and a restore returns nothing. Only a test's own
- * call to payNext() makes the next purchase paid; no game code calls it.
+ * It installs at once and reports the configured offers that its catalogue sells (identifier to
+ * price in USD), but it never takes money: every purchase is answered as cancelled and a restore
+ * returns nothing. Only a test's own call to payNext() makes the next purchase paid; no game code
+ * calls it.
  */
 package app.desktop
 
@@ -13,7 +14,7 @@ import com.badlogic.gdx.pay.PurchaseObserver
 import com.badlogic.gdx.pay.Transaction
 import java.util.Date
 
-class DesktopStore : PurchaseManager {
+class DesktopStore(private val catalogue: Map<String, Double> = emptyMap()) : PurchaseManager {
     private var observer: PurchaseObserver? = null
     private var config: PurchaseManagerConfig? = null
     private var paysNext = false
@@ -37,9 +38,10 @@ class DesktopStore : PurchaseManager {
     }
 
     override fun getInformation(identifier: String): Information {
-        if (!offersAvailable || config?.getOffer(identifier) == null) return Information.UNAVAILABLE
-        return Information.newBuilder().localName(identifier).localPricing("$0.99")
-            .priceCurrencyCode("USD").priceAsDouble(0.99).build()
+        val price = catalogue[identifier]
+        if (!offersAvailable || config?.getOffer(identifier) == null || price == null) return Information.UNAVAILABLE
+        return Information.newBuilder().localName(identifier).localPricing("$" + price)
+            .priceCurrencyCode("USD").priceAsDouble(price).build()
     }
 
     override fun purchase(identifier: String) {

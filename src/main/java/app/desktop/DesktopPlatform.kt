@@ -7,6 +7,7 @@ import app.consent.ConsentState
 import app.ludo.AppConfig
 import app.ludo.MainGame
 import app.ludo.PlatformServices
+import app.purchase.InAppItem
 import app.tracking.AuthorizationStatus
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.pay.PurchaseManager
@@ -17,7 +18,7 @@ import com.badlogic.gdx.pay.PurchaseManager
  * ludo.tracking / LUDO_TRACKING (an AuthorizationStatus name). Pages open through Gdx.net.
  */
 class DesktopPlatform : PlatformServices {
-    override val billingService: PurchaseManager = DesktopStore()
+    override val billingService: PurchaseManager = DesktopStore(mapOf(InAppItem.REMOVE_ADS.identifier to 0.99))
     override val adLoader: AuthorizationStatus =
         AuthorizationStatus.values().firstOrNull { it.name == AppConfig.setting("tracking") }
             ?: AuthorizationStatus.NOT_REQUIRED
