@@ -35,7 +35,6 @@ class AndroidPlatform(private val activity: Activity) : PlatformServices {
     override val adLoader: AuthorizationStatus = AuthorizationStatus.NOT_REQUIRED
 
     private val storePage get() = "market://details?id=" + activity.packageName
-    private var game: MainGame? = null
 
     private fun log(message: String) {
         Log.i(TAG, message)
@@ -50,7 +49,6 @@ class AndroidPlatform(private val activity: Activity) : PlatformServices {
     }
 
     override fun attachGame(game: MainGame) {
-        this.game = game
         AppConfig.consentState = ConsentState.DO_NOT_SHOW
     }
 

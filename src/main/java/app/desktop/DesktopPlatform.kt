@@ -24,12 +24,10 @@ class DesktopPlatform : PlatformServices {
             ?: AuthorizationStatus.NOT_REQUIRED
 
     private val storePage = "https://play.google.com/store/apps/details?id=" + AppConfig.appInfo.packageName
-    private lateinit var game: MainGame
 
     private fun log(message: String) = Gdx.app.log("Platform", message)
 
     override fun attachGame(game: MainGame) {
-        this.game = game
         when (AppConfig.setting("consent")) {
             "required" -> {
                 game.prefs.isConsentRequired = true
