@@ -51,8 +51,8 @@ object AppConfig {
     fun isRelease() = buildVariant.isRelease()
 
     val environment = Environment.values().firstOrNull { it.name == setting("environment") } ?: Environment.PROD
-    val appInfo = AppInfo("com.examplesoft.miniludo")
-    const val appName = "Mini Ludo"
+    val appInfo = AppInfo("com.examplesoft.ludo")
+    const val appName = "Ludo"
     const val version = "1.0.0"
     val productVersion get() = version
     const val tagline = "ROLL THE DICE, RACE HOME"
@@ -109,8 +109,8 @@ object AppConfig {
 
     fun needsAgeGate(prefs: Prefs) = coppaEnabled && prefs.age == 0
 
-    /** The consent check has not answered yet. */
-    fun shouldDeferStart() = consentState == ConsentState.CHECK_CONSENT
+    /** Consent is not settled yet: still being checked, or the form is still to be shown. */
+    fun shouldDeferStart() = consentState != ConsentState.DO_NOT_SHOW
 
     fun needsPrivacyConsent(prefs: Prefs) = genericConsentEnabled && !prefs.isPrivacyAccepted
 }

@@ -7,6 +7,7 @@ import app.GameHarness.game
 import app.GameHarness.onGdx
 import app.dialog2.ConsentType
 import app.ludo.AppConfig
+import app.ludo.MainGame
 import app.screens.GenericDialogScreen
 import app.screens.IntroScreen
 import app.screens.MenuScreen
@@ -72,24 +73,34 @@ class StartupFlowTest {
         }
     }
 
+    /** Runs MainGame's own gate, as create() does, after the desktop platform answered the consent setting, until a new menu shows; returns the screen shown first. */
+    private fun startThroughTheGate(consent: String): Screen {
+        System.setProperty("ludo.consent", consent)
+        GameHarness.logs.clear()
+        val menu = game.homeScreen
+        onGdx { AppConfig.endStart(game); MainGame::class.java.getDeclaredMethod("addScreen").apply { isAccessible = true }.invoke(game) }
+        GameHarness.frames(2)
+        val first = game.screen
+        GameHarness.waitFor(12_000) { game.homeScreen !== menu && game.screen === game.homeScreen }
+        return first
+    }
+
     @Test
     fun consentWaitShowsTheFormMovesOnOrFallsBackAfterTenSeconds() {
+        val consentLogs = { GameHarness.logs.filter { it.startsWith("consent") || it.contains("CONSENT_FORM_RESPONSE") } }
         try {
-            AppConfig.consentState = ConsentState.CHECK_CONSENT
-            show(onGdx { LoadingConsentScreen(game, next) })
-            GameHarness.waitFor(12_000) { movedOn == 1 }
-            assertEquals(ConsentState.DO_NOT_SHOW, AppConfig.consentState)
+            assertTrue(startThroughTheGate("pending") is LoadingConsentScreen)
+            assertEquals(listOf("Timer", "Error").map { "event CONSENT_FORM_RESPONSE [switchScreen, $it]" }, consentLogs())
 
-            GameHarness.logs.clear()
-            show(onGdx { LoadingConsentScreen(game, next) })
-            assertEquals(2, movedOn)
-            AppConfig.consentState = ConsentState.CHECK_CONSENT
-            show(onGdx { LoadingConsentScreen(game, next) })
-            AppConfig.consentState = ConsentState.SHOW_CONSENT
-            GameHarness.waitFor { movedOn == 3 }
-            assertEquals(listOf("consent form shown"), GameHarness.logs.filter { it.startsWith("consent") })
+            startThroughTheGate("none")
+            assertEquals(emptyList<String>(), consentLogs())
+
+            startThroughTheGate("required")
+            assertEquals(listOf("consent form shown"), consentLogs())
         } finally {
-            AppConfig.consentState = ConsentState.DO_NOT_SHOW
+            System.clearProperty("ludo.consent")
+            onGdx { AppConfig.endStart(game); game.prefs.isConsentRequired = false }
+            Timer.instance().clear()
             Timer.instance().start()
         }
     }

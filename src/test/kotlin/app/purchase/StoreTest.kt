@@ -57,7 +57,7 @@ class StoreTest {
     @Test
     fun unknownIdentifiersAreInvalidAndPricesFollowTheStore() {
         val handler = PurchaseHandler(DesktopStore())
-        assertEquals(InAppItem.REMOVE_ADS, handler.findItem("com.fewargs.miniludo.removeads"))
+        assertEquals(InAppItem.REMOVE_ADS, handler.findItem(InAppItem.REMOVE_ADS.identifier))
         assertEquals(InAppItem.INVALID, handler.findItem("com.other.item"))
 
         val info = Information.newBuilder().localPricing("1,99 €").priceCurrencyCode("EUR").build()

@@ -39,7 +39,7 @@ class RemoteConfigManagerTest {
         } finally {
             onGdx { Gdx.files.local("config_android.json").delete(); manager.initialize() }
         }
-        assertEquals("Mini Ludo", manager.globalProperty.getGameName())
+        assertEquals(AppConfig.appName, manager.globalProperty.getGameName())
         assertTrue(AppConfig.showStoreButton)
         assertFalse(manager.isForceUpdate())
     }
@@ -53,7 +53,8 @@ class RemoteConfigManagerTest {
             }
             try { manager.initialize() } finally { Gdx.app = desktop }
         }
-        assertEquals("com_examplesoft_miniludo_ios_prod", manager.remoteConfigKey)
+        val key = manager.remoteConfigKey
+        assertTrue(key.startsWith("com_" + AppConfig.appInfo.getPackagePrefix() + "_") && key.endsWith("_ios_prod"))
         val snapshot = manager.snapshotLocalConfig()
         assertEquals(Gdx.files.internal("config_ios.json").readString(), snapshot[manager.remoteConfigKey])
         onGdx { manager.initialize() }

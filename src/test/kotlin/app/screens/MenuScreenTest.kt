@@ -8,6 +8,7 @@ import app.GameHarness.onGdx
 import app.dialog.ExitDialog
 import app.dialog.PlayerSelectionDialog
 import app.dialog2.DialogType
+import app.ludo.AppConfig
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.scenes.scene2d.ui.Label
@@ -29,7 +30,7 @@ class MenuScreenTest {
             assertEquals(800, Gdx.graphics.height)
         }
         val titles = GameHarness.actors(menu.stage.root).filterIsInstance<Label>().map { it.text.toString() }
-        assertTrue(titles.contains("MINI LUDO"))
+        assertTrue(titles.contains(AppConfig.appName.uppercase()))
     }
 
     @Test
@@ -42,8 +43,15 @@ class MenuScreenTest {
         click(button(menu.stage, "SHARE"))
         assertTrue(GameHarness.logs.any { it.startsWith("share:") })
 
-        click(button(menu.stage, "SETTINGS"))
+        val settings = button(menu.stage, "SETTINGS")
+        click(settings)
         assertTrue(game.screen is SettingsScreen)
+        // A plain button keeps no checked look after it was clicked.
+        click(button(game.settingsScreen.stage, "BACK"))
+        GameHarness.waitFor { !settings.isPressed }
+        GameHarness.frames()
+        assertTrue(game.screen === menu)
+        assertEquals(settings.style.fontColor, settings.label.style.fontColor)
     }
 
     @Test
