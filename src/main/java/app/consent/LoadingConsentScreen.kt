@@ -110,6 +110,8 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
                 main.requestConsent(switchScreen, this::consentForVisibleCallback)
             else{
                 main.trackTypedEvent(AnalyticsEvent.CONSENT_FORM_RESPONSE, *arrayOf("switchScreen", "Error"))
+                // The state is known, so the 10 s fallback is cancelled before moving on.
+                timer.clear()
                 switchScreen()
             }
             consentPending = false

@@ -51,6 +51,7 @@ class DialogManager(main: MainGame) {
     fun hideDialogs(dialogTypes: List<DialogType>) {
         dialogTypes.forEach { type ->
             val dialog = dialogs[type]
+            dialog?.hide(null)
             dialog?.applyThemeColor()
         }
     }

@@ -130,6 +130,7 @@ class GameAssets(prefs: Prefs) : Disposable {
     override fun dispose() {
         legalAtlas.dispose()
         font24.dispose()
+        font32.dispose()
         batch.dispose()
         pixelTexture.dispose()
         assetManager.dispose()

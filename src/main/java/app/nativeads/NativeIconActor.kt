@@ -23,19 +23,20 @@ class NativeIconActor : Actor() {
 
     /**
      * Layers are drawn back to front: base, then the second layer at 85% scale, then the icon. All
-     * share one transform.
+     * share one transform. A base or icon that is not set is skipped.
      */
     override fun draw(batch: Batch, parentAlpha: Float) {
         super.draw(batch, parentAlpha)
 
         val col = color
         batch.setColor(col.r, col.g, col.b, col.a * parentAlpha)
-        batch.draw(
-            texture, x, y,
-            originX, originY,
-            width, height,
-            scaleX, scaleY, rotation
-        )
+        if (texture != null)
+            batch.draw(
+                texture, x, y,
+                originX, originY,
+                width, height,
+                scaleX, scaleY, rotation
+            )
         if (hasSecondLayer) {
             batch.draw(
                 secondLayer, x, y,
@@ -44,12 +45,13 @@ class NativeIconActor : Actor() {
                 scaleX * 0.85f, scaleY * 0.85f, rotation
             )
         }
-        batch.draw(
-            iconTexture, x, y,
-            originX, originY,
-            width, height,
-            scaleX, scaleY, rotation
-        )
+        if (iconTexture != null)
+            batch.draw(
+                iconTexture, x, y,
+                originX, originY,
+                width, height,
+                scaleX, scaleY, rotation
+            )
     }
 
     companion object

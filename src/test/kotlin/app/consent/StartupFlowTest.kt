@@ -89,6 +89,14 @@ class StartupFlowTest {
     fun consentWaitShowsTheFormMovesOnOrFallsBackAfterTenSeconds() {
         val consentLogs = { GameHarness.logs.filter { it.startsWith("consent") || it.contains("CONSENT_FORM_RESPONSE") } }
         try {
+            // Consent settled before the 10 s fallback: the screen moves on and drops the fallback.
+            onGdx { AppConfig.consentState = ConsentState.CHECK_CONSENT }
+            show(onGdx { LoadingConsentScreen(game, next) })
+            onGdx { AppConfig.consentState = ConsentState.DO_NOT_SHOW }
+            GameHarness.frames(2)
+            assertEquals(1, movedOn)
+            assertTrue(onGdx { Timer.instance().isEmpty })
+
             assertTrue(startThroughTheGate("pending") is LoadingConsentScreen)
             assertEquals(listOf("Timer", "Error").map { "event CONSENT_FORM_RESPONSE [switchScreen, $it]" }, consentLogs())
 

@@ -107,6 +107,10 @@ class GameDialogsTest {
         back()
         frames()
         assertSame(stage, pause.stage)
+        onGdx { game.gameScreen.dismissDialogs(listOf(DialogType.CONFIRMATION)) }
+        assertFalse(pause.hasParent())
+        back()
+        frames()
         click(button(stage, "RESUME"))
         waitFor { !pause.hasParent() }
         val board = game.gameScreen.board

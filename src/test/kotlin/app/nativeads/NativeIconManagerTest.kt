@@ -19,6 +19,12 @@ class NativeIconManagerTest {
             assertTrue(icon.exists())
             onGdx { game.showNativeAd(true, DialogSize.LARGE) }
             assertFalse(icon.exists())
+            // An icon actor whose textures are not set yet draws without failing.
+            onGdx {
+                val actor = NativeIconActor()
+                game.homeScreen.stage.addActor(actor)
+                try { game.homeScreen.stage.draw() } finally { actor.remove(); if (game.assets.batch.isDrawing) game.assets.batch.end() }
+            }
         } finally {
             icon.parent().deleteDirectory()
         }
