@@ -6,6 +6,7 @@ import app.screens.WorldSize
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.ui.Image
+import com.badlogic.gdx.utils.Align
 
 /**
  * A 5x5 tile board, shortSide wide. tileSize and tiles are static, so they reflect the last board
@@ -43,9 +44,9 @@ class HomeBoard(main: MainGame) : Group() {
 
         board.color = game.assets.boardColor()
         board.setSize(width, height)
-        board.setOrigin(1)
+        board.setOrigin(Align.center)
         board.setScale(1.01f)
-        setOrigin(1)
+        setOrigin(Align.center)
         addActor(board)
         tileSize = WorldSize.shortSide() / 5
         // tiles is static and must be cleared. Otherwise a rebuilt board appends after old tiles
@@ -64,7 +65,7 @@ class HomeBoard(main: MainGame) : Group() {
             game.assets.homeMarker()
         )
         marker.setSize(tileSize, tileSize)
-        marker.setOrigin(1)
+        marker.setOrigin(Align.center)
         // pathIndex 12 is column 2, row 2: the centre tile.
         val target = tiles[pathIndex]
         marker.setPosition(target.x, target.y)
@@ -79,9 +80,9 @@ class HomeBoard(main: MainGame) : Group() {
                 game.assets.diceMarker()
             )
             marker.setSize(tileSize * 0.4f, tileSize * 0.4f)
-            marker.setOrigin(1)
+            marker.setOrigin(Align.center)
             val target = tiles[i]
-            marker.setPosition(target.centerX, target.centerY, 1)
+            marker.setPosition(target.centerX, target.centerY, Align.center)
             marker.setScale(target.scaleX, target.scaleY)
             addActor(marker)
         }
@@ -92,7 +93,7 @@ class HomeBoard(main: MainGame) : Group() {
             for (j in 0..4) {
                 val tile = SquareImage(game.assets.boardSquare())
                 tile.setPosition(i * tileSize, j * tileSize)
-                tile.setOrigin(1)
+                tile.setOrigin(Align.center)
                 // Scaled to 95% about the centre, leaving gaps between tiles.
                 tile.setScale(0.95f)
                 tile.color = game.assets.tileColors()[game.prefs.themeIndex()]

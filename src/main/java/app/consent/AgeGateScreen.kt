@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.Application
-import com.badlogic.gdx.Gdx as GdxApp
+import com.badlogic.gdx.Gdx
 import app.analytics.AnalyticsEvent
 import java.util.Locale
 
@@ -40,7 +40,7 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
      * while the slider sits here, so the lowest age that can be stored is one above it: 3 here, or
      * 4 on iOS.
      */
-    private val minAge = if (GdxApp.app.type == Application.ApplicationType.iOS) 3f else 2f
+    private val minAge = if (Gdx.app.type == Application.ApplicationType.iOS) 3f else 2f
 
     private val fontColor = Color.WHITE
 
@@ -140,7 +140,7 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
                 override fun clicked(event: InputEvent, x: kotlin.Float, y: kotlin.Float)
                 {
                     main.trackTypedEvent(AnalyticsEvent.PRIVACY_POLICY_REVIEWED, *arrayOf("Policy_URL", policyUrl, "Screen", "COPPAScreen"))
-                    GdxApp.net.openURI(policyUrl)
+                    Gdx.net.openURI(policyUrl)
                     super.clicked(event, x, y)
                 }
             })

@@ -13,9 +13,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Timer
 import app.core.AppScreen
-import com.badlogic.gdx.Gdx as GdxApp
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
-import com.badlogic.gdx.utils.viewport.FitViewport as WorldViewport
+import com.badlogic.gdx.utils.viewport.FitViewport
 import app.analytics.AnalyticsEvent
 import app.consent.ConsentState
 
@@ -35,8 +35,8 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
      * Consent is polled every frame until its state leaves CHECK_CONSENT.
      */
     override fun render(delta: Float) {
-        GdxApp.gl.glClearColor(1f, 1f, 1f, 1f)
-        GdxApp.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
+        Gdx.gl.glClearColor(1f, 1f, 1f, 1f)
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
         stage.act()
         stage.draw()
         if(!skipConsent)
@@ -55,7 +55,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
 
     override fun show() {
         super.show()
-        stage = Stage(WorldViewport(WorldSize.width, WorldSize.height), main.assets.batch)
+        stage = Stage(FitViewport(WorldSize.width, WorldSize.height), main.assets.batch)
 
         rootTable = Table()
 
@@ -100,7 +100,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
                 1
             )
         }
-        GdxApp.input.inputProcessor = stage
+        Gdx.input.inputProcessor = stage
     }
 
     private fun checkConsent(){

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.utils.Align
 
 /**
  * Player slot for one home side, 180x70. It holds a coloured frame, that side's dice and a label.
@@ -46,8 +47,8 @@ class HomeSlotView(
         setSize(DEFAULT_SIZE.x, DEFAULT_SIZE.y)
 
         frame.setSize(this.width, this.height)
-        // Origin 1 is centred, so the shake pulses the frame about its middle.
-        frame.setOrigin(1)
+        // A centred origin makes the shake pulse the frame about its middle.
+        frame.setOrigin(Align.center)
         this.addActor(frame)
 
         // Both dice variants take the same per-side roll frames and faces.
@@ -68,12 +69,12 @@ class HomeSlotView(
         // Size comes first, because the centred position below depends on the dice width.
         this.dice.applySize()
         // The dice centre sits 10 plus half its width from the left edge, vertically centred.
-        this.dice.setPosition(10f + this.dice.width / 2, height / 2, 1)
+        this.dice.setPosition(10f + this.dice.width / 2, height / 2, Align.center)
         addActor(dice)
 
         label.width = 110f
         label.height = height
-        label.setAlignment(1)
+        label.setAlignment(Align.center)
         // The label starts 5 units before the dice's right edge.
         label.setPosition(this.dice.x + this.dice.width - 5, 0f)
         label.color = HomeBoard.colors[home.side.index()]

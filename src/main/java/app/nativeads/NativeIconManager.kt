@@ -2,7 +2,7 @@ package app.nativeads
 
 import app.ludo.AppConfig
 import app.ludo.MainGame
-import com.badlogic.gdx.Gdx as GdxApp
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Texture
 
 class NativeIconManager(
@@ -43,7 +43,7 @@ class NativeIconManager(
                     // texture again.
                     loaded = false
 
-                     val fileHandle = GdxApp.files.local("nativeAdsFolder/nativeAdIcon.png")
+                     val fileHandle = Gdx.files.local("nativeAdsFolder/nativeAdIcon.png")
                     if (fileHandle.exists())
                         fileHandle.delete()
 

@@ -6,18 +6,18 @@ import app.analytics.AnalyticsEvent
 import app.types.StoreType
 import com.badlogic.gdx.Application
 import com.badlogic.gdx.Gdx
-import com.badlogic.gdx.pay.Information as d_2
-import com.badlogic.gdx.pay.Offer as h_2
-import com.badlogic.gdx.pay.PurchaseManager as j_2
-import com.badlogic.gdx.pay.PurchaseManagerConfig as k_2
-import com.badlogic.gdx.pay.PurchaseObserver as l_2
-import com.badlogic.gdx.pay.Transaction as m_2
+import com.badlogic.gdx.pay.Information
+import com.badlogic.gdx.pay.Offer
+import com.badlogic.gdx.pay.PurchaseManager
+import com.badlogic.gdx.pay.PurchaseManagerConfig
+import com.badlogic.gdx.pay.PurchaseObserver
+import com.badlogic.gdx.pay.Transaction
 
-class PurchaseHandler(val manager: j_2) {
+class PurchaseHandler(val manager: PurchaseManager) {
   private val tag = PurchaseHandler::class.java.simpleName
   private var installing = false
 
-  fun formatPrice(information: d_2) : String {
+  fun formatPrice(information: Information) : String {
     return when (AppConfig.store) {
       StoreType.PLAY_STORE -> "${information.localPricing} ${information.priceCurrencyCode}"
       StoreType.AMAZON -> information.localPricing
@@ -58,22 +58,22 @@ class PurchaseHandler(val manager: j_2) {
   fun install(main: MainGame) {
     installing = true
     // create a product list and fill with data
-    val list = k_2()
+    val list = PurchaseManagerConfig()
     for (inAppItem in InAppItem.values()) {
-      list.addOffer(h_2()
+      list.addOffer(Offer()
         .setType(inAppItem.type)
         .setIdentifier(inAppItem.identifier)
       )
     }
 
     // listen for events
-    val listener = object : l_2 {
+    val listener = object : PurchaseObserver {
       override fun handlePurchaseError(error: Throwable) {
         main.reportError(error)
         if (!AppConfig.build.isRelease()) Gdx.app.log( "HandlePurchase Error", error.message)
       }
 
-      override fun handlePurchase(purchase: m_2) {
+      override fun handlePurchase(purchase: Transaction) {
         val identifier: String = purchase.identifier
         val inAppItem: InAppItem = findItem(identifier)
         handlePurchase(main, inAppItem, false)
@@ -86,9 +86,9 @@ class PurchaseHandler(val manager: j_2) {
 
       override fun handleInstall() {
         for (item in InAppItem.values()) {
-          val information : d_2? = manager.getInformation(item.identifier)
+          val information : Information? = manager.getInformation(item.identifier)
 
-          if (information != null && information != d_2.UNAVAILABLE) {
+          if (information != null && information != Information.UNAVAILABLE) {
             item.price = formatPrice(information)
             item.available = true
           } else {
@@ -101,7 +101,7 @@ class PurchaseHandler(val manager: j_2) {
         }
       }
 
-      override fun handleRestore(transactions: Array<m_2>) {
+      override fun handleRestore(transactions: Array<Transaction>) {
         for (purchase in transactions) {
           val identifier = purchase.identifier
           val inAppItem: InAppItem = findItem(identifier)

@@ -7,6 +7,7 @@ import app.screens.WorldSize
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.utils.Align
+import com.badlogic.gdx.Input
 
 class FeedbackDialog(main: MainGame): GameDialog(main)
 {
@@ -24,10 +25,10 @@ class FeedbackDialog(main: MainGame): GameDialog(main)
         // The NO and YES buttons pass false and true, which result() receives.
         setObject(noButton,false)
         val yesButton = TextButton("YES",skin)
-        buttonTable.add(yesButton).width(150f).height(75f).align(8)
+        buttonTable.add(yesButton).width(150f).height(75f).align(Align.left)
         setObject(yesButton,true)
         // Enter key answers "yes"
-        key(66,true)
+        key(Input.Keys.ENTER,true)
         pack()
         color.a = 0f
     }

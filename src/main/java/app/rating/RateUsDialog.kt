@@ -6,6 +6,7 @@ import app.screens.WorldSize
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.utils.Align
+import com.badlogic.gdx.Input
 
 class RateUsDialog(main: MainGame) :GameDialog(main)
 {
@@ -24,13 +25,13 @@ class RateUsDialog(main: MainGame) :GameDialog(main)
         contentTable.add(label).width(WorldSize.width()-10).row()
         contentTable.add(ratingStars).row()
         val notNowButton = TextButton("NOT NOW",skin)
-        buttonTable.add(notNowButton).width(180f).height(75f).align(8)
+        buttonTable.add(notNowButton).width(180f).height(75f).align(Align.left)
         setObject(notNowButton,false)
         val submitButton = TextButton("SUBMIT",skin)
         buttonTable.add(submitButton).width(180f).height(75f)
         setObject(submitButton,true)
         // Enter key submits
-        key(66,true)
+        key(Input.Keys.ENTER,true)
         pack()
         color.a = 0f
         feedbackDialog.color.a = 0f

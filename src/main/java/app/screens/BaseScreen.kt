@@ -2,13 +2,13 @@ package app.screens
 
 import app.cheat.CheatManager
 import app.core.AppScreen
-import com.badlogic.gdx.Gdx as GdxApp
+import com.badlogic.gdx.Gdx
 import app.dialog2.DialogType
 import app.dialog2.Orientation
 import app.ludo.AppConfig
 import app.ludo.MainGame
 import com.badlogic.gdx.utils.viewport.Viewport
-import com.badlogic.gdx.utils.viewport.FitViewport as WorldViewport
+import com.badlogic.gdx.utils.viewport.FitViewport
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.scenes.scene2d.InputEvent
@@ -18,6 +18,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
+import com.badlogic.gdx.Input
+import com.badlogic.gdx.graphics.GL20
 
 /**
  * Base for screens that share one stage, a root table and an optional top bar with a back button.
@@ -47,7 +49,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
             Orientation.PORTRAIT -> portraitViewport
             Orientation.LANDSCAPE -> landscapeViewport
             Orientation.NONE -> {
-                if (GdxApp.graphics.width < GdxApp.graphics.height) {
+                if (Gdx.graphics.width < Gdx.graphics.height) {
                     orientation = Orientation.PORTRAIT
                     portraitViewport
                 } else {
@@ -81,9 +83,8 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
 
     override fun render(delta: Float) {
         update(delta)
-        GdxApp.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f)
-        // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared.
-        GdxApp.gl.glClear(16384)
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f)
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
         // Drawn first each frame, right after the clear.
         main.background.render()
         stage.act()
@@ -179,10 +180,10 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
         // Android back key or Escape
         stage.addListener(object : InputListener() {
             override fun keyDown(event: InputEvent?, keycode: Int): Boolean {
-                if (keycode == 4) {
+                if (keycode == Input.Keys.BACK) {
                     goBack()
                 }
-                if (keycode == 111) {
+                if (keycode == Input.Keys.ESCAPE) {
                     goBack()
                 }
                 // The key is not consumed here; the base result is returned.
@@ -205,7 +206,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
 
         // The stage becomes the only input processor and replaces whatever the previous screen
         // set.
-        GdxApp.input.setInputProcessor(stage)
+        Gdx.input.setInputProcessor(stage)
     }
 
     /**
@@ -225,8 +226,8 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
         private var debugMode = false
         // Shared by all screens, so there is one instance per orientation. Landscape swaps the
         // world size to 800 by 480.
-        private val portraitViewport = WorldViewport(WorldSize.width(), WorldSize.height())
-        private val landscapeViewport = WorldViewport(WorldSize.height(), WorldSize.width())
+        private val portraitViewport = FitViewport(WorldSize.width(), WorldSize.height())
+        private val landscapeViewport = FitViewport(WorldSize.height(), WorldSize.width())
 
         @JvmStatic
         fun setBannerVisible(enabled: Boolean) {

@@ -3,6 +3,7 @@ package app.splash
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.utils.Pool
+import com.badlogic.gdx.utils.Align
 
 class ParticleImage(textureRegion: TextureRegion) : Image(textureRegion), Pool.Poolable {
     /**
@@ -17,8 +18,7 @@ class ParticleImage(textureRegion: TextureRegion) : Image(textureRegion), Pool.P
     }
 
     init {
-        // origin at the centre
-        setOrigin(1)
+        setOrigin(Align.center)
         // At scale 0 the image stays invisible until scaled up.
         setScale(0f)
     }

@@ -3,6 +3,7 @@ package app.splash
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.utils.viewport.FitViewport
 import app.screens.WorldSize
 import app.ludo.MainGame
 
@@ -58,7 +59,7 @@ class SplashScreen(private val main: MainGame) {
             gradientColors[2 * main.prefs.backgroundIndex + 1],
             false
         )
-        val viewport = com.badlogic.gdx.utils.viewport.FitViewport(WorldSize.width(), WorldSize.height())
+        val viewport = FitViewport(WorldSize.width(), WorldSize.height())
         stage = Stage(viewport, main.assets.batch)
     }
 

@@ -7,12 +7,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.ui.Window
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable as j_2
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable as m_2
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
+import com.badlogic.gdx.utils.Align
 
 class PermissionPromptDialog(private val main: MainGame): Dialog(
   "",
-  Window.WindowStyle(main.assets.font24, Color.WHITE, j_2(main.assets.legalAtlas.createPatch("button")))
+  Window.WindowStyle(main.assets.font24, Color.WHITE, NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))
 ) {
 
   init {
@@ -23,7 +24,7 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
     // Backdrop drawable built from the overlay texture.
     val bg = Sprite(main.assets.pixelTexture)
     bg.setColor(Color(0f,0f,0f, 0.7f))
-    dialogStyle.stageBackground = m_2(bg)
+    dialogStyle.stageBackground = SpriteDrawable(bg)
 
     val padLeft = 10f
     val padRight = 35f
@@ -36,8 +37,7 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
     val labelStyle = Label.LabelStyle(main.assets.largeFont, Color.valueOf("#343434"))
     val m = Label(TrackingState.TrackingActions.getMessage(), labelStyle)
     m.setWrap(true)
-    // 1 is libGDX's Align.center.
-    m.setAlignment(1)
+    m.setAlignment(Align.center)
     contentTable.add(m).width(390f).row()
 
     // trimIndent drops the shared indent and the outer blank lines. The inner blank line is kept
@@ -48,7 +48,7 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
       If disabled, you will still see ads, but these ads may not be as relevant to you.
     """.trimIndent(), bigBlack)
     msg.setWrap(true)
-    msg.setAlignment(1)
+    msg.setAlignment(Align.center)
     contentTable.add(msg).width(400f)
 
     val up = main.assets.legalAtlas.createPatch("button")
@@ -64,18 +64,18 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
 
     // No checked drawable is given.
     val btnStyle = TextButton.TextButtonStyle(
-      j_2(up),
-      j_2(down),
+      NinePatchDrawable(up),
+      NinePatchDrawable(down),
       null,
       main.assets.regularFont
     )
-    btnStyle.disabled = j_2(check)
+    btnStyle.disabled = NinePatchDrawable(check)
     btnStyle.downFontColor = white
     btnStyle.fontColor = Color.WHITE
     btnStyle.disabledFontColor = black
 
     val continueBtn = TextButton("CONTINUE", btnStyle)
-    buttonTable.add(continueBtn).width(160f).height(70f).align(8)
+    buttonTable.add(continueBtn).width(160f).height(70f).align(Align.left)
     setObject(continueBtn, true)
 
     setMovable(false)

@@ -7,12 +7,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.ui.Window
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable as j_2
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable as m_2
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
+import com.badlogic.gdx.utils.Align
 
 class TrackingSettingsDialog(private val main: MainGame): Dialog(
   "",
-  Window.WindowStyle(main.assets.font24, Color.WHITE, j_2(main.assets.legalAtlas.createPatch("button")))
+  Window.WindowStyle(main.assets.font24, Color.WHITE, NinePatchDrawable(main.assets.legalAtlas.createPatch("button")))
 ) {
 
   init {
@@ -22,7 +23,7 @@ class TrackingSettingsDialog(private val main: MainGame): Dialog(
 
     val bg = Sprite(main.assets.pixelTexture)
     bg.setColor(Color(0f,0f,0f, 0.7f))
-    dialogStyle.stageBackground = m_2(bg)
+    dialogStyle.stageBackground = SpriteDrawable(bg)
 
     val padLeft = 10f
     val padRight = 35f
@@ -35,8 +36,7 @@ class TrackingSettingsDialog(private val main: MainGame): Dialog(
       To receive relevant Ads to your interests, please enable Tracking in your Apple iOS settings.
     """.trimIndent(), Label.LabelStyle(main.assets.regularFont, Color.valueOf("#343434")))
     msg.wrap = true
-    // 1 is libGDX's Align.center.
-    msg.setAlignment(1)
+    msg.setAlignment(Align.center)
     contentTable.add(msg).width(400f)
 
     val up = main.assets.legalAtlas.createPatch("button")
@@ -51,22 +51,22 @@ class TrackingSettingsDialog(private val main: MainGame): Dialog(
     check.setColor(checkColor)
 
     val btnStyle = TextButton.TextButtonStyle(
-      j_2(up),
-      j_2(down),
+      NinePatchDrawable(up),
+      NinePatchDrawable(down),
       null,
       main.assets.regularFont
     )
-    btnStyle.disabled = j_2(check)
+    btnStyle.disabled = NinePatchDrawable(check)
     btnStyle.downFontColor = white
     btnStyle.fontColor = Color.WHITE
     btnStyle.disabledFontColor = black
 
     val continueBtn = TextButton("iOS SETTINGS", btnStyle)
-    buttonTable.add(continueBtn).width(190f).height(70f).align(8)
+    buttonTable.add(continueBtn).width(190f).height(70f).align(Align.left)
     setObject(continueBtn, true)
 
     val continueNowBtn = TextButton("NOT NOW", btnStyle)
-    buttonTable.add(continueNowBtn).width(190f).height(70f).align(16)
+    buttonTable.add(continueNowBtn).width(190f).height(70f).align(Align.right)
     setObject(continueNowBtn, false)
 
     isMovable = false

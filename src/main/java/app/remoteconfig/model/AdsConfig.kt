@@ -1,13 +1,13 @@
 package app.remoteconfig.model
 
-import com.badlogic.gdx.utils.JsonValue as q_2
+import com.badlogic.gdx.utils.JsonValue
 
 /**
  * The no-arg constructor keeps the defaults: four false flags, with interstitial level and
  * frequency both 0.
  */
 class AdsConfig() : ConfigValueParser() {
-    constructor(jsonValue: q_2):this(){
+    constructor(jsonValue: JsonValue):this(){
         // The list length follows the config array, so it may not be four.
         adFlags = readBooleanList(jsonValue, AdsConfigKey.IS_AD_ENABLED.getKey(), adFlags)
 

@@ -1,6 +1,6 @@
 package app.remoteconfig.model
 
-import com.badlogic.gdx.utils.JsonValue as q_2
+import com.badlogic.gdx.utils.JsonValue
 
 /**
  * Each reader returns currentValue when the key is missing or its value has an unsuitable type.
@@ -12,14 +12,14 @@ open class ConfigValueParser {
      * Any primitive is accepted, so a string, double, long or boolean may be read through another
      * type's getter.
      */
-    fun isPrimitiveType(valueType: q_2.ValueType): Boolean {
-        return valueType == q_2.ValueType.stringValue ||
-            valueType == q_2.ValueType.doubleValue ||
-            valueType == q_2.ValueType.longValue ||
-            valueType == q_2.ValueType.booleanValue
+    fun isPrimitiveType(valueType: JsonValue.ValueType): Boolean {
+        return valueType == JsonValue.ValueType.stringValue ||
+            valueType == JsonValue.ValueType.doubleValue ||
+            valueType == JsonValue.ValueType.longValue ||
+            valueType == JsonValue.ValueType.booleanValue
     }
 
-    fun readBoolean(jsonValue: q_2, key: String, currentValue: Boolean): Boolean {
+    fun readBoolean(jsonValue: JsonValue, key: String, currentValue: Boolean): Boolean {
         return if (jsonValue.has(key)) {
             val type = jsonValue.get(key).type()
             if (isPrimitiveType(type))
@@ -29,7 +29,7 @@ open class ConfigValueParser {
         } else currentValue
     }
 
-    fun readInt(jsonValue: q_2, key: String, currentValue: Int): Int {
+    fun readInt(jsonValue: JsonValue, key: String, currentValue: Int): Int {
         return if (jsonValue.has(key)) {
             val type = jsonValue.get(key).type()
             if (isPrimitiveType(type))
@@ -42,13 +42,13 @@ open class ConfigValueParser {
     /**
      * Only an array is accepted. A single scalar value leaves currentValue.
      */
-    fun readBooleanList(jsonValue: q_2, key: String, currentValue: List<Boolean>): List<Boolean> {
-        return if (jsonValue.has(key) && jsonValue.get(key).type() == q_2.ValueType.array)
+    fun readBooleanList(jsonValue: JsonValue, key: String, currentValue: List<Boolean>): List<Boolean> {
+        return if (jsonValue.has(key) && jsonValue.get(key).type() == JsonValue.ValueType.array)
             jsonValue.get(key).asBooleanArray().asList()
         else currentValue
     }
 
-    fun readLong(jsonValue: q_2, key: String, currentValue: Long): Long {
+    fun readLong(jsonValue: JsonValue, key: String, currentValue: Long): Long {
         return if (jsonValue.has(key)) {
             val type = jsonValue.get(key).type()
             if (isPrimitiveType(type))
@@ -58,7 +58,7 @@ open class ConfigValueParser {
         } else currentValue
     }
 
-    fun readString(jsonValue: q_2, key: String, currentValue: String): String {
+    fun readString(jsonValue: JsonValue, key: String, currentValue: String): String {
         return if (jsonValue.has(key)) {
             val type = jsonValue.get(key).type()
             if (isPrimitiveType(type))

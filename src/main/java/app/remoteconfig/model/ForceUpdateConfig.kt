@@ -1,11 +1,11 @@
 package app.remoteconfig.model
 
 import app.ludo.AppConfig
-import com.badlogic.gdx.utils.JsonValue as q_2
+import com.badlogic.gdx.utils.JsonValue
 import kotlin.math.max
 
 class ForceUpdateConfig() : ConfigValueParser() {
-    constructor(jsonValue: q_2):this(){
+    constructor(jsonValue: JsonValue):this(){
         latestVersion = readString(jsonValue, ForceUpdateConfigKey.LATEST_VERSION.getKey(), latestVersion)
         unsupportedVersion = readString(jsonValue, ForceUpdateConfigKey.UNSUPPORTED_VERSION.getKey(), unsupportedVersion)
         isActive = readBoolean(jsonValue, ForceUpdateConfigKey.IS_ACTIVE.getKey(), isActive)

@@ -1,13 +1,13 @@
 package app.remoteconfig.model
 
-import com.badlogic.gdx.utils.JsonValue as q_2
+import com.badlogic.gdx.utils.JsonValue
 
 /**
  * Keys that are missing or have the wrong type keep the defaults below. For example,
  * fetchTimeInSec stays 60.
  */
 class GlobalPropertyConfig() : ConfigValueParser() {
-    constructor(jsonValue: q_2):this(){
+    constructor(jsonValue: JsonValue):this(){
         gameName = readString(jsonValue, GlobalPropertyConfigKey.GAME_NAME.getKey(), gameName)
 
         fetchTimeInSec = readLong(jsonValue, GlobalPropertyConfigKey.FETCH_TIME_IN_SEC.getKey(),

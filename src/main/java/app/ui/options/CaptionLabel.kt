@@ -3,6 +3,7 @@ package app.ui.options
 import app.ludo.MainGame
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Table
+import com.badlogic.gdx.utils.Align
 
 /**
  * Base for option rows; subclasses add their own control after this caption.
@@ -13,7 +14,7 @@ open class CaptionLabel(main: MainGame, string: String)
 
     open fun addCaption(captionTable: Table)
     {
-        captionTable.right().add(label).align(16).height(30f).row()
+        captionTable.right().add(label).align(Align.right).height(30f).row()
     }
 
     companion object {

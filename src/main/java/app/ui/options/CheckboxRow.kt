@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.utils.Scaling
+import com.badlogic.gdx.utils.Align
 
 class CheckboxRow(private val main: MainGame, string: String, checked: Boolean) : CaptionLabel(main,string)
 {
@@ -27,7 +28,7 @@ class CheckboxRow(private val main: MainGame, string: String, checked: Boolean) 
     fun layout(captionTable: Table,checkboxTable: Table,width: Float = 40f)
     {
         addCaption(captionTable)
-        checkboxTable.left().add(checkBox).align(8).height(30f).width(width).row()
+        checkboxTable.left().add(checkBox).align(Align.left).height(30f).width(width).row()
     }
 
     fun addCheckListener(listener: EventListener)

@@ -39,7 +39,7 @@ class CounterRow(main: MainGame, caption: String) : CaptionLabel(main,caption)
     fun layout(captionTable: Table,checkboxTable: Table,width: Float)
     {
         addCaption(captionTable)
-        checkboxTable.left().add(row).align(8).height(30f).width(width).row()
+        checkboxTable.left().add(row).align(Align.left).height(30f).width(width).row()
     }
 
     /**
