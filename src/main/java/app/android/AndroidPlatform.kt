@@ -32,7 +32,7 @@ class AndroidPlatform(private val activity: Activity) : PlatformServices {
     private val tracker = AnalyticsTracker(activity)
     private val referrer = ReferrerTracker.create(activity, tracker)
     override val billingService: PurchaseManager = UnavailableBilling(activity)
-    override val adLoader: AuthorizationStatus = AuthorizationStatus.NOT_REQUIRED
+    override val trackingStatus: AuthorizationStatus = AuthorizationStatus.NOT_REQUIRED
 
     private val storePage get() = "market://details?id=" + activity.packageName
 
@@ -64,7 +64,7 @@ class AndroidPlatform(private val activity: Activity) : PlatformServices {
         start(Intent.createChooser(send, AppConfig.appName))
     }
 
-    override fun openLeaderboard() = start(Intent(Intent.ACTION_VIEW, Uri.parse(storePage)))
+    override fun openStorePage() = start(Intent(Intent.ACTION_VIEW, Uri.parse(storePage)))
 
     override fun sendEmail(emailID: String) =
         start(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$emailID")).putExtra(Intent.EXTRA_SUBJECT, AppConfig.appName))
@@ -94,10 +94,10 @@ class AndroidPlatform(private val activity: Activity) : PlatformServices {
 
     override fun logEvent(event: String) = tracker.logEvent(event, emptyMap())
 
-    override fun setPersonalizedAds(personalized: Boolean) = log("personalized ads $personalized")
+    override fun setBannerVisible(visible: Boolean) = log("banner visible $visible")
 
     /** The MENU's MORE GAMES: the developer's page on the store. */
-    override fun openRateDialog() = start(
+    override fun openMoreGames() = start(
         Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AppConfig.developer.company))
     )
 

@@ -47,7 +47,7 @@ open class DiceActor(
         if (movable.isEmpty()) {
 
             // Deferred to the actor's next act instead of running inside draw.
-            this.addAction(Actions.run { runAtLast() })
+            this.addAction(Actions.run { nextTurn() })
 
         } else if (movable.size == 1) {
             home.reset()
@@ -55,20 +55,20 @@ open class DiceActor(
         } else if (home.bot) {
             home.reset()
             // Bots take the first strategy that finds a token, else a random one
-            var moved = tryMoveToSafe(movable)
+            var moved = tryCapture(movable)
             if (!moved)
-                moved = tryCapture(movable)
+                moved = tryFinish(movable)
             if (!moved)
-                moved = tryMoveTo(movable)
+                moved = tryMoveToSafe(movable)
             if (!moved)
                 moved = tryMoveFree(movable)
             if (!moved)
                 moved = tryLaunch(movable)
             if (!moved) {
                 // movable is non-empty here, so random() cannot fail.
-                var movableToken = movable.random()
+                var movable = movable.random()
 
-                moveToken(movableToken)
+                moveToken(movable)
             }
         }
     }
@@ -110,9 +110,9 @@ open class DiceActor(
         rolling = true
     }
 
-    protected fun tryMoveTo(movableToken: List<Pawn>): Boolean {
-        for (token in movableToken) {
-            if (token.canMoveBy(faceIndex + 1)) {
+    protected fun tryMoveToSafe(movable: List<Pawn>): Boolean {
+        for (token in movable) {
+            if (token.canMoveToSafe(faceIndex + 1)) {
                 moveToken(token)
                 return true
             }
@@ -120,8 +120,8 @@ open class DiceActor(
         return false
     }
 
-    protected fun tryMoveToSafe(movableToken: List<Pawn>): Boolean {
-        for (token in movableToken) {
+    protected fun tryCapture(movable: List<Pawn>): Boolean {
+        for (token in movable) {
             if (token.hasEnemyAt(faceIndex + 1)) {
                 moveToken(token)
                 return true
@@ -130,8 +130,8 @@ open class DiceActor(
         return false
     }
 
-    protected fun tryLaunch(movableToken: List<Pawn>): Boolean {
-        for (token in movableToken) {
+    protected fun tryLaunch(movable: List<Pawn>): Boolean {
+        for (token in movable) {
             if (token.isInBase()) {
                 moveToken(token)
                 return true
@@ -140,8 +140,8 @@ open class DiceActor(
         return false
     }
 
-    protected fun tryMoveFree(movableToken: List<Pawn>): Boolean {
-        for (token in movableToken) {
+    protected fun tryMoveFree(movable: List<Pawn>): Boolean {
+        for (token in movable) {
             if (!token.isOnSafeSquare()) {
                 moveToken(token)
                 return true
@@ -150,8 +150,8 @@ open class DiceActor(
         return false
     }
 
-    protected fun tryCapture(movableToken: List<Pawn>): Boolean {
-        for (token in movableToken) {
+    protected fun tryFinish(movable: List<Pawn>): Boolean {
+        for (token in movable) {
             if (token.isFinalSquare(faceIndex + 1)) {
                 moveToken(token)
                 return true
@@ -160,7 +160,7 @@ open class DiceActor(
         return false
     }
 
-    open fun runAtLast() {
+    open fun nextTurn() {
         // The turn no longer changes once the result dialog is shown.
         if (ResultDialog.isShown())
             return
@@ -179,8 +179,8 @@ open class DiceActor(
         }
         val state = GameScreen.state
         val home = state.currentHome
-        home.nameLabel.selected = true;
-        home.nameLabel.frame.addAction(Actions.forever(Actions.sequence(
+        home.slot.selected = true;
+        home.slot.frame.addAction(Actions.forever(Actions.sequence(
             Actions.scaleBy(0.1f, 0.1f, 0.1f),
             Actions.scaleBy(-0.1f, -0.1f, 0.1f)
         )))
@@ -191,7 +191,7 @@ open class DiceActor(
             addAction(
                 Actions.delay(
                     0.65f, Actions.run {
-                        home.nameLabel.deselect()
+                        home.slot.deselect()
                     })
             )
         }
@@ -202,7 +202,7 @@ open class DiceActor(
      */
     fun moveToken(token: Pawn) {
         token.moveBy(faceIndex + 1, Actions.run {
-            runAtLast()
+            nextTurn()
         })
     }
 

@@ -21,21 +21,20 @@ class HomeArea(
     private val captured = mutableListOf<Pawn>()
     val pawns = mutableListOf<Pawn>()
     val finished = mutableListOf<Pawn>()
-    val nameLabel = HomeSlotView(this)
-    val side get() = type
+    val slot = HomeSlotView(this)
 
     init {
         when (type) {
-            PlayerType.FIRST -> nameLabel.setPosition(0f, -20f - (nameLabel.height))
-            PlayerType.SECOND -> nameLabel.setPosition(WorldSize.getSize() - nameLabel.width, -20f - nameLabel.height)
-            PlayerType.THIRD -> nameLabel.setPosition(WorldSize.getSize() - nameLabel.width, 20f + WorldSize.getSize())
-            PlayerType.FORTH -> nameLabel.setPosition(55f, 20f + WorldSize.getSize())
+            PlayerType.FIRST -> slot.setPosition(0f, -20f - (slot.height))
+            PlayerType.SECOND -> slot.setPosition(WorldSize.shortSide() - slot.width, -20f - slot.height)
+            PlayerType.THIRD -> slot.setPosition(WorldSize.shortSide() - slot.width, 20f + WorldSize.shortSide())
+            PlayerType.FORTH -> slot.setPosition(55f, 20f + WorldSize.shortSide())
         }
-        addActor(nameLabel)
+        addActor(slot)
 
         // The number is one more than the homes already in GameScreen.state, so it is only right
         // if this area is built before it is added there.
-        nameLabel.label.setText("${if (bot) "BOT " else "USER "}${GameScreen.state.homes.size + 1}")
+        slot.label.setText("${if (bot) "BOT " else "USER "}${GameScreen.state.homes.size + 1}")
     }
 
     companion object {
@@ -64,7 +63,7 @@ class HomeArea(
     }
 
     fun addMarker() {
-        val marker = Image(main.assets.markerTexture())
+        val marker = Image(main.assets.arrowRegion)
         marker.color = HomeBoard.colors[type.colorKey()]!!
         marker.setOrigin(Align.center)
         marker.setScale(0.8f)
@@ -81,7 +80,7 @@ class HomeArea(
     }
 
     fun addGoalMarker() {
-        val marker = Image(main.assets.goalTexture())
+        val marker = Image(main.assets.starRegion)
         marker.setSize(HomeBoard.tileSize, HomeBoard.tileSize)
         marker.setOrigin(Align.center)
         marker.color = HomeBoard.colors[type.colorKey()]!!

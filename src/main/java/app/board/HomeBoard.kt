@@ -39,10 +39,10 @@ class HomeBoard(main: MainGame) : Group() {
         game = main
         setSize(WorldSize.shortSide(), WorldSize.shortSide())
         val board = Image(
-            game.assets.boardSquare()
+            game.assets.pixelTexture
         )
 
-        board.color = game.assets.boardColor()
+        board.color = game.assets.greyColor
         board.setSize(width, height)
         board.setOrigin(Align.center)
         board.setScale(1.01f)
@@ -56,13 +56,13 @@ class HomeBoard(main: MainGame) : Group() {
         addTiles()
         addHomeMarker()
 
-        if (game.prefs.markersEnabled())
+        if (game.prefs.isHaltNode)
             addDiceMarkers()
     }
 
     private fun addHomeMarker() {
         val marker = Image(
-            game.assets.homeMarker()
+            game.assets.kingRegion
         )
         marker.setSize(tileSize, tileSize)
         marker.setOrigin(Align.center)
@@ -77,7 +77,7 @@ class HomeBoard(main: MainGame) : Group() {
     private fun addDiceMarkers() {
         for (i in diceSlots) {
             val marker = Image(
-                game.assets.diceMarker()
+                game.assets.starRegion
             )
             marker.setSize(tileSize * 0.4f, tileSize * 0.4f)
             marker.setOrigin(Align.center)
@@ -91,12 +91,12 @@ class HomeBoard(main: MainGame) : Group() {
     private fun addTiles() {
         for (i in 0..4)
             for (j in 0..4) {
-                val tile = SquareImage(game.assets.boardSquare())
+                val tile = SquareImage(game.assets.pixelTexture)
                 tile.setPosition(i * tileSize, j * tileSize)
                 tile.setOrigin(Align.center)
                 // Scaled to 95% about the centre, leaving gaps between tiles.
                 tile.setScale(0.95f)
-                tile.color = game.assets.tileColors()[game.prefs.themeIndex()]
+                tile.color = game.assets.backgroundColors[game.prefs.backgroundIndex]
 
                 // The name equals the tile's index in tiles.
                 tile.name = tiles.size.toString()

@@ -17,7 +17,7 @@ import kotlin.math.ceil
 class Pawn(
     private val main: MainGame,
     val home: HomeArea
-) : Image(main.assets.pawnTextures()[home.type.colorKey()]!!) {
+) : Image(main.assets.tokenTexture[home.type.colorKey()]!!) {
 
     /**
      * Index into home.type.path(). 0 means the pawn is in its base.
@@ -47,7 +47,7 @@ class Pawn(
      * Player slots are always safe. Dice slots are safe only when the preference is on.
      */
     private fun isSafeSquare(square: Int): Boolean {
-        return if (!main.prefs.useDiceSlots()) {
+        return if (!main.prefs.isHaltNode) {
             square in HomeBoard.playerSlots
         } else
             square in HomeBoard.playerSlots || square in HomeBoard.diceSlots
@@ -63,7 +63,7 @@ class Pawn(
      * target must lie inside the path, or the lookup throws. Index 0 never counts as a move
      * target.
      */
-    fun canMoveBy(steps: Int): Boolean {
+    fun canMoveToSafe(steps: Int): Boolean {
         val target = stepIndex + steps
         return isSafeSquare(home.type.path()[target]) && target != 0
     }
@@ -109,7 +109,7 @@ class Pawn(
                     roll,
                     Actions.sequence(
                         Actions.run { onStepFinished() },
-                        Actions.delay(GameTuning.accessor.tickInterval + GameTuning.accessor.tickInterval * 0.5f)
+                        Actions.delay(GameTuning.tickInterval + GameTuning.tickInterval * 0.5f)
                     )
                 ),
                 Actions.run {
@@ -128,16 +128,16 @@ class Pawn(
     }
 
     private fun onMoveComplete() {
-        handleTap()
+        resolveLanding()
     }
 
-    private fun handleTap(): Boolean {
+    private fun resolveLanding(): Boolean {
         // Only the finish path disables touch. Its glide is one tickInterval, inside the 1.5× step
         // delay, so onReachedFinish normally removes the pawn from pawns before this check.
         if (touchable == Touchable.disabled) {
             playSound(main.soundManager, SoundEffect.FINAL)
             if (home.pawns.isEmpty()) {
-                endTurn()
+                showResult()
             }
             return false
         }
@@ -185,7 +185,7 @@ class Pawn(
                         finishPos.x - 40 + (index * 10),
                         finishPos.y,
                         Align.center,
-                        GameTuning.accessor.tickInterval
+                        GameTuning.tickInterval
                     ),
                     Actions.run { onReachedFinish() }
                 )
@@ -196,7 +196,7 @@ class Pawn(
         val pawnOnDest = findOnSquare(stepIndex)
         // The first ceil(n/2) pawns form one row. For 3 pawns that is 2 and 1.
         val splitIndex = ceil(pawnOnDest.size / 2.0).toInt()
-        val duration = GameTuning.accessor.tickInterval
+        val duration = GameTuning.tickInterval
 
         pawnOnDest.forEachIndexed { index, pawn ->
             if (pawnOnDest.size == 1) {
@@ -250,7 +250,7 @@ class Pawn(
         if (!home.finished.contains(this)) home.finished.add(this)
     }
 
-    private fun endTurn() {
+    private fun showResult() {
         // The first argument is true only while more than two homes remain.
         main.gameScreen.resultDialog.showResult(GameScreen.state.homes.size > 2, home.type)
         main.gameScreen.resultDialog.show(stage)

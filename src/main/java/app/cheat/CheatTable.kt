@@ -25,11 +25,11 @@ class CheatTable(main: MainGame) : Table() {
     }
 
     init {
-        val spriteSrc = Sprite(main.assets.whiteTexture)
+        val spriteSrc = Sprite(main.assets.pixelTexture)
         spriteSrc.color = Color(0.4f, 0.6f, 0.2f, 0.7f)
         background = SpriteDrawable(spriteSrc)
 
-        setSize(WorldSize.width, WorldSize.height * 0.12f)
+        setSize(WorldSize.width(), WorldSize.height() * 0.12f)
 
         val group = ButtonGroup<TextButton>()
 

@@ -37,7 +37,7 @@ class DiceActorCheat(list: Array<TextureRegion>, private val diceList: Array<Tex
         }
     }
 
-    override fun runAtLast() {
+    override fun nextTurn() {
         if (ResultDialog.isShown()) return
         // Face index 5 or a bonus turn keeps the same home; otherwise turn advances and wraps to 0
         // after the last home.
@@ -46,14 +46,14 @@ class DiceActorCheat(list: Array<TextureRegion>, private val diceList: Array<Tex
             if (GameScreen.currentTurnIndex == GameScreen.homes.size) GameScreen.currentTurnIndex = 0
         }
         val currentHome: HomeArea = GameScreen.currentHome
-        currentHome.nameLabel.selected = true
-        currentHome.nameLabel.shake()
+        currentHome.slot.selected = true
+        currentHome.slot.shake()
         GameScreen.isInputEnabled = false
         // Bots, and every home while auto mode is on, roll without a tap.
         if (CheatTable.autoMode || currentHome.bot) addAction(
             Actions.delay(
                 0.65f,
-                Actions.run { currentHome.nameLabel.deselect() })
+                Actions.run { currentHome.slot.deselect() })
         )
     }
 
@@ -61,8 +61,8 @@ class DiceActorCheat(list: Array<TextureRegion>, private val diceList: Array<Tex
         val currentHome = GameScreen.currentHome
         val tokens = currentHome.selectMovable(faceIndex)
         if (tokens.isEmpty()) {
-            // No movable pawn, so the turn passes through runAtLast().
-            addAction(Actions.run { runAtLast() })
+            // No movable pawn, so the turn passes through nextTurn().
+            addAction(Actions.run { nextTurn() })
             return
         }
         if (tokens.size == 1) {
@@ -76,11 +76,11 @@ class DiceActorCheat(list: Array<TextureRegion>, private val diceList: Array<Tex
         if (currentHome.bot || CheatTable.autoMode) {
             currentHome.reset()
             var selected: Boolean
-            selected = tryMoveToSafe(tokens)
-            if (!selected) selected = tryCapture(tokens)
+            selected = tryCapture(tokens)
+            if (!selected) selected = tryFinish(tokens)
             if (!selected) selected = tryLaunch(tokens)
             if (!selected) selected = tryMoveFree(tokens)
-            if (!selected) selected = tryMoveTo(tokens)
+            if (!selected) selected = tryMoveToSafe(tokens)
             if (!selected) moveToken(tokens.random())
         }
     }

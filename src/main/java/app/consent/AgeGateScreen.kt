@@ -75,15 +75,15 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
     override fun show() {
         super.show()
 
-        topLabel = Label("Please verify your age to launch the game.".uppercase(Locale.ENGLISH), Label.LabelStyle(main.assets.font, fontColor)).also {
+        topLabel = Label("Please verify your age to launch the game.".uppercase(Locale.ENGLISH), Label.LabelStyle(main.assets.font24, fontColor)).also {
             it.setWrap(true)
             it.setAlignment(Align.center)
         }
 
         // Starts at minAge to match the slider's starting value.
-        ageLabel = Label("${minAge.toInt()}", Label.LabelStyle(main.assets.font, Color.WHITE)).also {
+        ageLabel = Label("${minAge.toInt()}", Label.LabelStyle(main.assets.font24, Color.WHITE)).also {
             it.setAlignment(Align.center)
-            it.style.background = NinePatchDrawable(main.assets.atlas.createPatch("square").also { it.color = buttonColor })
+            it.style.background = NinePatchDrawable(main.assets.legalAtlas.createPatch("square").also { it.color = buttonColor })
         }
 
         bottomLabel = Label("I have read and accept the user agreement and Examplesoft's privacy and cookie policy.".uppercase(Locale.ENGLISH), topLabel.style).also {
@@ -91,20 +91,20 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
             it.setAlignment(Align.center)
         }
 
-        val buttonUp = main.assets.atlas.createPatch("button").also { it.color = buttonColor }
-        val buttonDown = main.assets.atlas.createPatch("button")
-        val buttonDisabled = main.assets.atlas.createPatch("button")
+        val buttonUp = main.assets.legalAtlas.createPatch("button").also { it.color = buttonColor }
+        val buttonDown = main.assets.legalAtlas.createPatch("button")
+        val buttonDisabled = main.assets.legalAtlas.createPatch("button")
 
         // Tints a copy, so disabledColor keeps full alpha for the disabled font colour.
         buttonDisabled.color = Color(disabledColor).apply { a = 0.2f }
 
-        buttonDown.color = main.assets.colors[main.prefs.colorIndex]
+        buttonDown.color = main.assets.backgroundColors[main.prefs.backgroundIndex]
 
         val style = TextButton.TextButtonStyle(
             NinePatchDrawable(buttonUp),
             NinePatchDrawable(buttonDown),
             null,
-            main.assets.font
+            main.assets.font24
         ).also {
             it.disabled = NinePatchDrawable(buttonDisabled)
             it.downFontColor = buttonColor
@@ -155,8 +155,8 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
             it.add(acceptButton).width(170f).height(75f)
         }
 
-        val slideDrawable = NinePatchDrawable(main.assets.atlas.createPatch("bar").also { it.color = buttonColor })
-        val sliderKnob = TextureRegionDrawable(main.assets.atlas.findRegion("knob"))
+        val slideDrawable = NinePatchDrawable(main.assets.legalAtlas.createPatch("bar").also { it.color = buttonColor })
+        val sliderKnob = TextureRegionDrawable(main.assets.legalAtlas.findRegion("knob"))
 
         val sliderStyle = Slider.SliderStyle(slideDrawable, sliderKnob).also {
             // With zero side widths the knob can travel the full length of the bar.

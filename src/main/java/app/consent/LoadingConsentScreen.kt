@@ -27,7 +27,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
 
     private var consentPending = true
 
-    private val loadingBar = Image(main.assets.atlas.findRegion("loading_bar"))
+    private val loadingBar = Image(main.assets.legalAtlas.findRegion("loading_bar"))
 
     val timer: Timer = Timer.instance()
 
@@ -55,13 +55,13 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
 
     override fun show() {
         super.show()
-        stage = Stage(FitViewport(WorldSize.width, WorldSize.height), main.assets.batch)
+        stage = Stage(FitViewport(WorldSize.width(), WorldSize.height()), main.assets.batch)
 
         rootTable = Table()
 
         rootTable.let {
             it.setFillParent(true)
-            val backgroundSprite = Sprite(main.assets.background)
+            val backgroundSprite = Sprite(main.assets.pixelTexture)
             backgroundSprite.setColor(Color.WHITE)
             it.background = SpriteDrawable(backgroundSprite)
             stage.addActor(it)

@@ -19,7 +19,7 @@ import com.badlogic.gdx.pay.PurchaseManager
  */
 class DesktopPlatform : PlatformServices {
     override val billingService: PurchaseManager = DesktopStore(mapOf(InAppItem.REMOVE_ADS.identifier to 0.99))
-    override val adLoader: AuthorizationStatus =
+    override val trackingStatus: AuthorizationStatus =
         AuthorizationStatus.values().firstOrNull { it.name == AppConfig.setting("tracking") }
             ?: AuthorizationStatus.NOT_REQUIRED
 
@@ -41,7 +41,7 @@ class DesktopPlatform : PlatformServices {
     override fun saveData(data: String) = log("saveData $data")
     override fun setUserProperty(key: String, value: String) = log("userProperty $key=$value")
     override fun shareApp() = log("share: " + AppConfig.appName + " " + storePage)
-    override fun openLeaderboard() { Gdx.net.openURI(storePage) }
+    override fun openStorePage() { Gdx.net.openURI(storePage) }
     override fun sendEmail(emailID: String) { Gdx.net.openURI("mailto:$emailID") }
     override fun openSocialLink(socialID: BotProfile) { Gdx.net.openURI(socialID.url) }
     override fun trackEvent(event: String, vararg param: String) = log("event $event ${param.toList()}")
@@ -51,8 +51,8 @@ class DesktopPlatform : PlatformServices {
     override fun showNativeAd(alignTop: Boolean, type: DialogSize) = log("native ad $type top=$alignTop")
     override fun logMessage(msg: String) = log(msg)
     override fun logEvent(event: String) = log("event $event")
-    override fun setPersonalizedAds(personalized: Boolean) = log("personalized ads $personalized")
-    override fun openRateDialog() { Gdx.net.openURI("https://play.google.com/store/apps/developer?id=" + AppConfig.developer.company) }
+    override fun setBannerVisible(visible: Boolean) = log("banner visible $visible")
+    override fun openMoreGames() { Gdx.net.openURI("https://play.google.com/store/apps/developer?id=" + AppConfig.developer.company) }
     override fun setScreenOrientation(screenOrientation: Int) = log("orientation $screenOrientation")
     override fun reportError(throwable: Throwable) = Gdx.app.error("Platform", "error", throwable)
     override fun flushAnalytics() = log("flush analytics")

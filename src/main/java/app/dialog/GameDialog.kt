@@ -12,7 +12,7 @@ abstract class GameDialog(
 	init {
 		isMovable = false
 		/** Setting dialog color */
-		color = main.assets.colors[main.prefs.themeIndex] as Color?
+		color = main.assets.backgroundColors[main.prefs.backgroundIndex] as Color?
 		color.a = 0f
 	}
 
@@ -20,7 +20,7 @@ abstract class GameDialog(
 	 * Re-reads the color for the current themeIndex, so call it after that preference changes.
 	 */
 	fun applyThemeColor() {
-		color = main.assets.colors[main.prefs.themeIndex] as Color?
+		color = main.assets.backgroundColors[main.prefs.backgroundIndex] as Color?
 		color.a = 0f
 	}
 

@@ -45,14 +45,14 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 
 		table.add(Label("NUMBER OF USER", main.assets.skin)).row()
 
-		val ct = Table()
-		val cbg = ButtonGroup<CheckBox>()
+		val userTable = Table()
+		val userGroup = ButtonGroup<CheckBox>()
 		// Radios 0..3 are labelled 1..4 users; the zero-based index is what prefs stores.
 		for (idx in 0 .. 3) {
-			ct.add(Label((idx + 1).toString(), main.assets.skin)).width(40f)
+			userTable.add(Label((idx + 1).toString(), main.assets.skin)).width(40f)
 			val cb = CheckBox("", main.assets.skin, "default-radio")
-			ct.add(cb).width(50f).padRight(10f)
-			cbg.add(cb)
+			userTable.add(cb).width(50f).padRight(10f)
+			userGroup.add(cb)
 
 			if (idx == main.prefs.selectedPlayerIndex) cb.isChecked = true
 
@@ -60,20 +60,20 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 				override fun changed(event: ChangeEvent, actor: Actor) {
 					// The -1 index is skipped, so prefs and the bot list are never updated from
 					// it.
-					if (cbg.checkedIndex > -1) {
-						main.prefs.selectedPlayerIndex = cbg.checkedIndex
-						rebuildBotOptions(cbg.checkedIndex)
+					if (userGroup.checkedIndex > -1) {
+						main.prefs.selectedPlayerIndex = userGroup.checkedIndex
+						rebuildBotOptions(userGroup.checkedIndex)
 						main.soundManager.playClick()
 					}
 				}
 			})
 		}
 
-		table.add(ct).height(40f).padBottom(30f).row()
+		table.add(userTable).height(40f).padBottom(30f).row()
 		table.add(Label("NUMBER OF BOT", main.assets.skin)).row()
 
 		// If no radio matched the saved index, -1 is passed here, so bots 0 to 3 are all offered.
-		rebuildBotOptions(cbg.checkedIndex)
+		rebuildBotOptions(userGroup.checkedIndex)
 		table.add(playerTable).height(40f).padBottom(20f).row()
 
 		contentTable.add(table).row()
@@ -92,7 +92,7 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 			override fun clicked(event: InputEvent, x: Float, y: Float) {
 				val gameTuning = GameTuning
 				// The user count is the index plus one: the third radio (index 2) gives 3.
-				gameTuning.playerCount = cbg.checkedIndex + 1
+				gameTuning.playerCount = userGroup.checkedIndex + 1
 				// Expects a checked bot radio; its group index maps through botCounts to the
 				// actual bot count.
 				gameTuning.currentLevel = botCounts[checkBoxGroup.checkedIndex]

@@ -23,11 +23,11 @@ class PrivacyPolicyDialog(private val main: MainGame, private val switchScreen: 
 	init {
 
 		val backPrimaryColor = Color.WHITE
-		val textColor = main.assets.textColor
-		val primaryColor = main.assets.primaryColor
+		val textColor = main.assets.greyColor
+		val primaryColor = main.assets.ambienceColor
 		val ws = style
 
-		val spriteDrawable = Sprite(main.assets.whiteTexture)
+		val spriteDrawable = Sprite(main.assets.pixelTexture)
 		spriteDrawable.setColor(Color(0f, 0f, 0f, 0.7f))
 		ws.stageBackground = SpriteDrawable(spriteDrawable)
 
@@ -65,7 +65,7 @@ class PrivacyPolicyDialog(private val main: MainGame, private val switchScreen: 
 		disabledRegion.setColor(disabledFontColor)
 
 		val okButtonTextButtonStyle = TextButtonStyle(NinePatchDrawable(okButtonPrimaryRegion),
-				NinePatchDrawable(downRegion), null, main.assets.font)
+				NinePatchDrawable(downRegion), null, main.assets.font24)
 
 		okButtonTextButtonStyle.disabled = NinePatchDrawable(disabledRegion)
 		okButtonTextButtonStyle.downFontColor = primaryColor
@@ -73,7 +73,7 @@ class PrivacyPolicyDialog(private val main: MainGame, private val switchScreen: 
 		okButtonTextButtonStyle.disabledFontColor = textColor
 
 		val cancelButtonTextButtonStyle = TextButtonStyle(NinePatchDrawable(cancelButtonPrimaryRegion),
-				NinePatchDrawable(downRegion), null, main.assets.font)
+				NinePatchDrawable(downRegion), null, main.assets.font24)
 
 		cancelButtonTextButtonStyle.disabled = NinePatchDrawable(disabledRegion)
 		cancelButtonTextButtonStyle.downFontColor = textColor

@@ -37,7 +37,7 @@ class ResultDialog(main: MainGame) : GameDialog(main, "RESULT") {
 	fun showResult(gameGoesOn: Boolean, type: PlayerType) {
 		shownDialog = this
 		finishedType = type
-		val name = GameScreen.state.homes.firstOrNull { it.type == type }?.nameLabel?.label?.text ?: type.name
+		val name = GameScreen.state.homes.firstOrNull { it.type == type }?.slot?.label?.text ?: type.name
 		message.setText(if (gameGoesOn) "$name FINISHED" else "$name FINISHED\nGAME OVER")
 		// clearChildren, not clear: clear would also drop the Dialog's listener on buttonTable.
 		buttonTable.clearChildren()
@@ -59,9 +59,9 @@ class ResultDialog(main: MainGame) : GameDialog(main, "RESULT") {
 				val state = GameScreen.state
 				// The finished home held the turn, so the next home has slid into its index.
 				if (state.currentTurnIndex >= state.homes.size) state.setCurrentTurn(0)
-				// Keeps that index when runAtLast hands out the turn.
+				// Keeps that index when nextTurn hands out the turn.
 				state.setDiceEnabled(true)
-				state.currentHome.nameLabel.dice.runAtLast()
+				state.currentHome.slot.dice.nextTurn()
 			}
 			NEW_GAME -> main.setScreen(main.gameScreen)
 			HOME -> main.setScreen(main.homeScreen)

@@ -23,13 +23,13 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 	init {
 
 		val backPrimaryColor = Color.WHITE
-		val textColor = main.assets.textColor
-		val primaryColor = main.assets.primaryColor
+		val textColor = main.assets.greyColor
+		val primaryColor = main.assets.ambienceColor
 		val ws = style
 
 		// A sprite of the white texture, given black at 0.7, becomes ws.stageBackground behind the
 		// dialog.
-		val spriteDrawable = Sprite(main.assets.whiteTexture)
+		val spriteDrawable = Sprite(main.assets.pixelTexture)
 		spriteDrawable.setColor(Color(0f, 0f, 0f, 0.7f))
 		ws.stageBackground = SpriteDrawable(spriteDrawable)
 
@@ -45,7 +45,7 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 		contentTable.add(title).width(380f).row()
 
 		// The message label shows the force-update config's update message.
-		val latestVersion = main.forceUpdateChecker.forceUpdate.getUpdateMessage()
+		val latestVersion = main.remoteConfig.forceUpdate.getUpdateMessage()
 		val msg = Label(latestVersion, labelStyle)
 
 		msg.setWrap(true)
@@ -68,7 +68,7 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 		disabledRegion.setColor(disabledFontColor)
 
 		val okButtonTextButtonStyle = TextButtonStyle(NinePatchDrawable(okButtonPrimaryRegion),
-				NinePatchDrawable(downRegion), null, main.assets.font)
+				NinePatchDrawable(downRegion), null, main.assets.font24)
 
 		okButtonTextButtonStyle.disabled = NinePatchDrawable(disabledRegion)
 		okButtonTextButtonStyle.downFontColor = primaryColor
@@ -76,7 +76,7 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 		okButtonTextButtonStyle.disabledFontColor = textColor
 
 		val cancelButtonTextButtonStyle = TextButtonStyle(NinePatchDrawable(cancelButtonPrimaryRegion),
-				NinePatchDrawable(downRegion), null, main.assets.font)
+				NinePatchDrawable(downRegion), null, main.assets.font24)
 
 		cancelButtonTextButtonStyle.disabled = NinePatchDrawable(disabledRegion)
 		cancelButtonTextButtonStyle.downFontColor = textColor
@@ -91,7 +91,7 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 		setObject(button, true)
 
 		// When the update is forced, NOT NOW is never added, so only the true result can arrive.
-		if (!main.forceUpdateChecker.isVersionUnsupported()) {
+		if (!main.remoteConfig.isVersionUnsupported()) {
 			button = TextButton("NOT NOW", okButtonTextButtonStyle)
 			buttonTable.add(button).width(160f).height(70f).align(Align.left)
 			setObject(button, false)
@@ -112,7 +112,7 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 			main.trackTypedEvent(AnalyticsEvent.UPDATE_NOW_CLICKED,
 					"url", "")
 
-			main.openLeaderboard()
+			main.openStorePage()
 
 		} catch (e: Exception) {
 			main.reportError(e)
@@ -134,7 +134,7 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 			cancel()
 		} else {
 			// Stored before switchScreen runs, so the next screen already sees the deferral.
-			main.forceUpdateChecker.forceUpdate.setDismissed(true)
+			main.remoteConfig.forceUpdate.setDismissed(true)
 			main.trackTypedEvent(AnalyticsEvent.UPDATE_NOT_NOW_CLICKED)
 			switchScreen()
 		}

@@ -27,7 +27,7 @@ class HomeSlotView(
 ) : Group() {
 
     var selected = false
-    val label: Label = Label("", home.main.assets.skin(), "font24")
+    val label: Label = Label("", home.main.assets.skin, "font24")
     val frame: Image
     val dice: DiceActor
 
@@ -37,7 +37,7 @@ class HomeSlotView(
         // index picks the frame colour.
         val drawable =
             NinePatch(
-                home.main.assets.frameRegions()[home.side.index()] as TextureRegion,
+                home.main.assets.dicePanelTexture[home.type.index()] as TextureRegion,
                 10,
                 10,
                 10,
@@ -54,14 +54,14 @@ class HomeSlotView(
         // Both dice variants take the same per-side roll frames and faces.
         dice = if(AppConfig.cheatDice){
             DiceActorCheat(
-                home.main.assets.diceRollFrames()[home.side.index()] as com.badlogic.gdx.utils.Array<TextureRegion>,
-                home.main.assets.diceFaces()[home.side.index()] as
+                home.main.assets.diceFrames[home.type.index()] as com.badlogic.gdx.utils.Array<TextureRegion>,
+                home.main.assets.diceFaces[home.type.index()] as
                         com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion>
             )
         }else{
             DiceActor(
-                home.main.assets.diceRollFrames()[home.side.index()] as com.badlogic.gdx.utils.Array<TextureRegion>,
-                home.main.assets.diceFaces()[home.side.index()] as
+                home.main.assets.diceFrames[home.type.index()] as com.badlogic.gdx.utils.Array<TextureRegion>,
+                home.main.assets.diceFaces[home.type.index()] as
                         com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion>
             )
         }
@@ -77,7 +77,7 @@ class HomeSlotView(
         label.setAlignment(Align.center)
         // The label starts 5 units before the dice's right edge.
         label.setPosition(this.dice.x + this.dice.width - 5, 0f)
-        label.color = HomeBoard.colors[home.side.index()]
+        label.color = HomeBoard.colors[home.type.index()]
         addActor(label)
 
         addListener(object : ClickListener() {

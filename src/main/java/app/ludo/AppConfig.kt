@@ -44,17 +44,14 @@ object AppConfig {
         System.getProperty("ludo.$name") ?: System.getenv("LUDO_" + name.uppercase(Locale.ENGLISH))
 
     val buildVariant = if (setting("build") == "debug") BuildVariant.DEBUG else BuildVariant.RELEASE
-    val build get() = buildVariant
     val debug get() = !buildVariant.isRelease()
     val cheatEnabled get() = debug
     val cheatDice get() = debug
-    fun isRelease() = buildVariant.isRelease()
 
     val environment = Environment.values().firstOrNull { it.name == setting("environment") } ?: Environment.PROD
     val appInfo = AppInfo("com.examplesoft.ludo")
     const val appName = "Ludo"
     const val version = "1.0.0"
-    val productVersion get() = version
     const val tagline = "ROLL THE DICE, RACE HOME"
     val developer = DeveloperInfo(
         name = "Examplesoft Games",
@@ -69,7 +66,6 @@ object AppConfig {
             BotProfile(SocialPlatform.YOUTUBE, "https://www.youtube.com/@examplesoft"),
         ),
     )
-    fun supportEmail() = developer.supportEmail
 
     var store = StoreType.PLAY_STORE
     val storeId get() = store.ordinal
@@ -103,7 +99,7 @@ object AppConfig {
 
     /** Runs once the preferences are open: loads the remote config and the tracking state. */
     fun endStart(main: MainGame) {
-        main.forceUpdateChecker.initialize()
+        main.remoteConfig.initialize()
         TrackingState.TrackingActions.initialize(main)
     }
 

@@ -43,7 +43,7 @@ class GameAssets(prefs: Prefs) : Disposable {
     val diceFrames: MutableList<Array<TextureRegion>> = mutableListOf()
     lateinit var tokenTexture: Array<AtlasRegion>
     private val tokenRegionsByColor: MutableList<Array<AtlasRegion>> = mutableListOf()
-    val tokenFrames: MutableList<Array<AtlasRegion>> = mutableListOf()
+    val diceFaces: MutableList<Array<AtlasRegion>> = mutableListOf()
     lateinit var dicePanelTexture: Array<AtlasRegion>
 
     val backgroundColors: List<Color> = listOf(
@@ -63,10 +63,10 @@ class GameAssets(prefs: Prefs) : Disposable {
         Color.valueOf("#633974"),
     )
     /**
-     * Read once at construction, so prefs.ambience must be 0 to 13, and later changes to it are
-     * not reflected here.
+     * Read once at construction, so prefs.backgroundIndex must be 0 to 13, and later changes to it
+     * are not reflected here.
      */
-    val ambienceColor: Color = backgroundColors[prefs.ambience]
+    val ambienceColor: Color = backgroundColors[prefs.backgroundIndex]
 
     /**
      * Valid only after initAssets; each access repeats the lookup by name.
@@ -87,36 +87,6 @@ class GameAssets(prefs: Prefs) : Disposable {
     val blackColor: Color = Color.BLACK
 
     lateinit var bgParticles: Array<AtlasRegion>
-
-    // The names the screens use for the members above.
-    val font get() = font24
-    val regularFont get() = font24
-    val largeFont get() = font32
-    val atlas get() = legalAtlas
-    val whiteTexture get() = pixelTexture
-    val background get() = pixelTexture
-    val backgroundTexture get() = pixelTexture
-    val progressStyle get() = pixelTexture
-    fun boardSquare() = pixelTexture
-    fun skin() = skin
-    fun uiSkin() = skin
-    val textColor get() = greyColor
-    val mutedColor get() = greyColor
-    fun boardColor() = greyColor
-    val primaryColor get() = ambienceColor
-    val accentColor get() = ambienceColor
-    val colors get() = backgroundColors
-    fun tileColors() = backgroundColors
-    val taglineStyle get() = labelStyle
-    fun onLoaded() = initAssets()
-    fun diceRollFrames() = diceFrames
-    fun diceFaces() = tokenFrames
-    fun frameRegions() = dicePanelTexture
-    fun pawnTextures() = tokenTexture
-    fun homeMarker() = kingRegion
-    fun goalTexture() = starRegion
-    fun diceMarker() = starRegion
-    fun markerTexture() = arrowRegion
 
     init {
         queueAssets()
@@ -159,7 +129,7 @@ class GameAssets(prefs: Prefs) : Disposable {
         dicePanelTexture = ludoPack.findRegions("panel")
         bgParticles = ludoPack.findRegions("bgParticle")
 
-        // tokenFrames is indexed in this order.
+        // diceFaces is indexed in this order.
         val animNames = listOf("r", "g", "y", "b")
         for (name in animNames) {
             tokenRegionsByColor.add(ludoPack.findRegions(name))
@@ -170,7 +140,7 @@ class GameAssets(prefs: Prefs) : Disposable {
             // drop(1) yields a List, so it is wrapped again. A name with five regions gives four
             // frames, and one with a single region gives none.
             val filtered = regions.drop(1)
-            tokenFrames.add(Array(filtered.toTypedArray()))
+            diceFaces.add(Array(filtered.toTypedArray()))
         }
 
         for (i in 0 until 4) {

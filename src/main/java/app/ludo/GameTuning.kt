@@ -16,6 +16,5 @@ class GameTuning {
         var playerCount = 4
         var speedLevel = 1
             private set
-        val accessor get() = this
     }
 }

@@ -43,14 +43,14 @@ class MainGame(private val platform: PlatformServices) : Game() {
     lateinit var aboutScreen: AboutScreen
 
     val purchaseManager = PurchaseHandler(platform.billingService)
-    val forceUpdateChecker = RemoteConfigManager(this)
+    val remoteConfig = RemoteConfigManager(this)
 
     private val googleNativeAds = NativeIconManager(this)
     private val screens = mutableListOf<BaseScreen>()
 
     /**
      * Order matters: Prefs is built between beginStart and endStart, GameAssets reads
-     * prefs.ambience, SoundManager uses the assets' manager, and loadingScreen must exist before
+     * prefs.backgroundIndex, SoundManager uses the assets' manager, and loadingScreen must exist before
      * addScreen can show it.
      */
     override fun create() {
@@ -90,7 +90,7 @@ class MainGame(private val platform: PlatformServices) : Game() {
             return
         }
         // The privacy check above uses prefs; the force update comes from the remote config.
-        if (forceUpdateChecker.isForceUpdate()) {
+        if (remoteConfig.isForceUpdate()) {
             setScreen(GenericDialogScreen(this, ConsentType.FORCE_UPDATE, ::addScreen))
             return
         }
@@ -102,12 +102,12 @@ class MainGame(private val platform: PlatformServices) : Game() {
      */
     fun disableAds() {
         prefs.setAdDisabled(true)
-        platform.setPersonalizedAds(false)
+        platform.setBannerVisible(false)
         AppConfig.nativeAdsOff[AdType.NATIVE.ordinal] = false
     }
 
     fun sendUserProperties() {
-        setUserProperty("productVer", AppConfig.productVersion)
+        setUserProperty("productVer", AppConfig.version)
         setUserProperty("locale", AppConfig.locale)
         setUserProperty("countryCode", AppConfig.countryCode)
         setUserProperty("language", AppConfig.language)
@@ -116,11 +116,11 @@ class MainGame(private val platform: PlatformServices) : Game() {
         setUserProperty("buildVariant", AppConfig.buildVariant.label)
     }
 
-    fun setPersonalizedAds(personalized: Boolean) {
-        // Nothing reaches the platform while prefs.isAdEnabled is true; the native and
+    fun setBannerVisible(visible: Boolean) {
+        // Nothing reaches the platform while prefs.isAdFree is true; the native and
         // interstitial ad calls below use the same early return.
-        if (prefs.isAdEnabled) return
-        platform.setPersonalizedAds(personalized)
+        if (prefs.isAdFree) return
+        platform.setBannerVisible(visible)
     }
 
     override fun dispose() {
@@ -133,7 +133,7 @@ class MainGame(private val platform: PlatformServices) : Game() {
     fun initScreen() {
         logEvent("initScreen_started")
 
-        trackTypedEvent(AnalyticsEvent.AD_STATUS, "isAdEnabled", prefs.isAdEnabled.toString())
+        trackTypedEvent(AnalyticsEvent.AD_STATUS, "isAdEnabled", prefs.isAdFree.toString())
         sendUserProperties()
         // show() is called directly; background is never passed to setScreen here.
         background.show()
@@ -176,8 +176,8 @@ class MainGame(private val platform: PlatformServices) : Game() {
         platform.trackTypedEvent(event, *pair)
     }
 
-    fun openRateDialog() {
-        platform.openRateDialog()
+    fun openMoreGames() {
+        platform.openMoreGames()
     }
 
     fun shareApp() {
@@ -192,8 +192,8 @@ class MainGame(private val platform: PlatformServices) : Game() {
         platform.openSocialLink(socialID)
     }
 
-    fun openLeaderboard() {
-        platform.openLeaderboard()
+    fun openStorePage() {
+        platform.openStorePage()
     }
 
     fun setAnalyticsEnabled(enabled: Boolean) {
@@ -210,14 +210,14 @@ class MainGame(private val platform: PlatformServices) : Game() {
     }
 
     fun showNativeAd(alignTop: Boolean, nativeAdType: DialogSize) {
-        if (prefs.isAdEnabled) return
+        if (prefs.isAdFree) return
         platform.showNativeAd(alignTop, nativeAdType)
         // Icons reload only for top-aligned native ads.
         if (alignTop) googleNativeAds.reloadIcons(NativeIconType.GOOGLE_NATIVE)
     }
 
     fun showInterstitialAd() {
-        if (prefs.isAdEnabled) return
+        if (prefs.isAdFree) return
         platform.showInterstitialAd()
     }
 
@@ -240,7 +240,7 @@ class MainGame(private val platform: PlatformServices) : Game() {
         Gdx.app.exit()
     }
 
-    fun getAdLoader(): AuthorizationStatus = platform.adLoader
+    fun getTrackingStatus(): AuthorizationStatus = platform.trackingStatus
 
     fun onTrackingChecked(prompted: Boolean) {
         logMessage("Tracking checked, prompt shown: $prompted")

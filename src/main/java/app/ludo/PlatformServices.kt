@@ -11,13 +11,13 @@ import app.tracking.AuthorizationStatus
  */
 interface PlatformServices {
     val billingService: com.badlogic.gdx.pay.PurchaseManager
-    val adLoader: AuthorizationStatus
+    val trackingStatus: AuthorizationStatus
 
     fun attachGame(game: MainGame)
     fun saveData(data: String)
     fun setUserProperty(key: String, value: String)
     fun shareApp()
-    fun openLeaderboard()
+    fun openStorePage()
     fun sendEmail(emailID: String)
     fun openSocialLink(socialID: BotProfile)
     @Suppress("SpreadOperator")
@@ -34,8 +34,8 @@ interface PlatformServices {
     fun showNativeAd(alignTop: Boolean, type: DialogSize)
     fun logMessage(msg: String)
     fun logEvent(event: String)
-    fun setPersonalizedAds(personalized: Boolean)
-    fun openRateDialog()
+    fun setBannerVisible(visible: Boolean)
+    fun openMoreGames()
     fun setScreenOrientation(screenOrientation: Int)
     fun reportError(throwable: Throwable)
     fun flushAnalytics()

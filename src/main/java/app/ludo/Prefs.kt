@@ -19,11 +19,6 @@ class Prefs(private val preferences: Preferences = Gdx.app.getPreferences("ludo"
         get() = int("backgroundIndex", 0)
         set(value) = put("backgroundIndex", value)
 
-    val ambience get() = backgroundIndex
-    val themeIndex get() = backgroundIndex
-    fun themeIndex() = backgroundIndex
-    val colorIndex get() = backgroundIndex
-
     var isSoundOn: Boolean
         get() = bool("sound", true)
         set(value) = put("sound", value)
@@ -31,9 +26,6 @@ class Prefs(private val preferences: Preferences = Gdx.app.getPreferences("ludo"
     var isGradientOn: Boolean
         get() = bool("gradient", true)
         set(value) = put("gradient", value)
-
-    /** The gradient is the background image. */
-    fun useBackgroundImage() = isGradientOn
 
     /** 0 until the age gate stores one. */
     var age: Int
@@ -49,10 +41,6 @@ class Prefs(private val preferences: Preferences = Gdx.app.getPreferences("ludo"
     var isHaltNode: Boolean
         get() = bool("haltNode", false)
         set(value) = put("haltNode", value)
-
-    fun markersEnabled() = isHaltNode
-
-    fun useDiceSlots() = isHaltNode
 
     var isConsentRequired: Boolean
         get() = bool("consentRequired", false)
@@ -78,10 +66,9 @@ class Prefs(private val preferences: Preferences = Gdx.app.getPreferences("ludo"
 
     fun setAdDisabled(disabled: Boolean) = put("adDisabled", disabled)
 
-    fun isAdFree(): Boolean = bool("adDisabled", false)
-
-    /** True once the ad-free state is enabled, so no ad reaches the platform. */
-    val isAdEnabled get() = isAdFree()
+    /** True once ads are removed, so no ad reaches the platform. */
+    val isAdFree: Boolean
+        get() = bool("adDisabled", false)
 
     fun isRestoreDone(): Boolean = bool("restoreDone", false)
 

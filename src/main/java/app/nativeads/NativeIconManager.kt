@@ -52,7 +52,7 @@ class NativeIconManager(
                     // The stack trace is printed only outside release builds. The error is always
                     // reported.
                     main.reportError(e)
-                    if (!AppConfig.isRelease())
+                    if (!AppConfig.buildVariant.isRelease())
                         e.printStackTrace()
                 }
 

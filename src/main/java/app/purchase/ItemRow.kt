@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
 
-class ItemRow(main: MainGame, inAppItem: InAppItem) : Table(main.assets.uiSkin()) {
+class ItemRow(main: MainGame, inAppItem: InAppItem) : Table(main.assets.skin) {
 
   init {
     val titleLbl = Label(inAppItem.title, skin, "default-small")
@@ -24,7 +24,7 @@ class ItemRow(main: MainGame, inAppItem: InAppItem) : Table(main.assets.uiSkin()
 
     // if already bought, show a label instead of the buy button
     if (inAppItem.purchased) {
-      val bought = Label("BOUGHT", main.assets.uiSkin(), "default-small")
+      val bought = Label("BOUGHT", main.assets.skin, "default-small")
       button = bought
       bought.setAlignment(Align.center)
     } else {

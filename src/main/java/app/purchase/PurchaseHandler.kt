@@ -35,7 +35,7 @@ class PurchaseHandler(val manager: PurchaseManager) {
   }
 
   fun handlePurchase(main: MainGame, inAppItem: InAppItem, restored: Boolean) {
-    if (!AppConfig.build.isRelease()) Gdx.app.log(tag, "handlePurchase " + inAppItem.identifier)
+    if (!AppConfig.buildVariant.isRelease()) Gdx.app.log(tag, "handlePurchase " + inAppItem.identifier)
 
     if (inAppItem != InAppItem.INVALID) {
       if (restored) main.trackTypedEvent(AnalyticsEvent.PURCHASE_RESTORE, "identifier", inAppItem.identifier)
@@ -70,7 +70,7 @@ class PurchaseHandler(val manager: PurchaseManager) {
     val listener = object : PurchaseObserver {
       override fun handlePurchaseError(error: Throwable) {
         main.reportError(error)
-        if (!AppConfig.build.isRelease()) Gdx.app.log( "HandlePurchase Error", error.message)
+        if (!AppConfig.buildVariant.isRelease()) Gdx.app.log( "HandlePurchase Error", error.message)
       }
 
       override fun handlePurchase(purchase: Transaction) {
@@ -81,7 +81,7 @@ class PurchaseHandler(val manager: PurchaseManager) {
 
       override fun handleInstallError(error: Throwable) {
         main.reportError(error)
-        if (!AppConfig.build.isRelease()) Gdx.app.log( "handleInstallError ", error.message)
+        if (!AppConfig.buildVariant.isRelease()) Gdx.app.log( "handleInstallError ", error.message)
       }
 
       override fun handleInstall() {
@@ -112,7 +112,7 @@ class PurchaseHandler(val manager: PurchaseManager) {
       override fun handlePurchaseCanceled() { main.logMessage("Purchase cancelled.") }
       override fun handleRestoreError(error: Throwable) {
         main.reportError(error)
-        if (!AppConfig.build.isRelease()) Gdx.app.log("Error during restore:", error.message)
+        if (!AppConfig.buildVariant.isRelease()) Gdx.app.log("Error during restore:", error.message)
       }
     }
     manager.install(listener, list, true)

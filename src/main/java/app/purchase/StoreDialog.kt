@@ -66,7 +66,7 @@ class StoreDialog(main: MainGame) : GameDialog(main, "PURCHASE STORE") {
     }
 
     if (contentTable.children.isEmpty) {
-      val l = Label("NO ITEM FOUND TO BUY", main.assets.uiSkin(), "default-small")
+      val l = Label("NO ITEM FOUND TO BUY", main.assets.skin, "default-small")
       l.setAlignment(Align.center)
       contentTable.add(l).width(WorldSize.width())
 

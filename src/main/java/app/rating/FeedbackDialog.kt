@@ -43,7 +43,7 @@ class FeedbackDialog(main: MainGame): GameDialog(main)
         if (result)
         {
             // The email goes to the configured support address, and then this dialog is removed.
-            main.sendEmail(AppConfig.supportEmail())
+            main.sendEmail(AppConfig.developer.supportEmail)
             remove()
         }
     }

@@ -64,7 +64,7 @@ class RateUsDialog(main: MainGame) :GameDialog(main)
 
                 // Only 4 or 5 stars open the leaderboard.
                 RatingResult.POSITIVE ->{
-                    main.openLeaderboard()
+                    main.openStorePage()
                     remove()
                 }
 

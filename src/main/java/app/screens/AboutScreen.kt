@@ -127,7 +127,7 @@ class AboutScreen(
     override fun show() {
         super.show()
         // Runs after the base show has built root.
-        applyDebug()
+        applyBanner()
     }
 
     private class AboutButtonListener(

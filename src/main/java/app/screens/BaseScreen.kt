@@ -76,7 +76,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
                 stage.viewport = landscapeViewport
                 landscapeViewport.update(width, height)
             }
-            main.setPersonalizedAds(debugMode)
+            main.setBannerVisible(bannerVisible)
             orientation = newOrientation
         }
     }
@@ -124,8 +124,8 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
     open fun layoutPortrait() {}
     open fun layoutLandscape() {}
 
-    fun applyDebug() {
-        main.setPersonalizedAds(debugMode)
+    fun applyBanner() {
+        main.setBannerVisible(bannerVisible)
     }
 
     fun hasDialog(dialogTypes: List<DialogType>): Boolean {
@@ -153,7 +153,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
 
         root = Table().apply {
             setFillParent(true)
-            val texture = Sprite(main.assets.backgroundTexture)
+            val texture = Sprite(main.assets.pixelTexture)
             val prefs = main.prefs
             // With a background image, a fixed color is used. Otherwise the palette entry at the
             // saved index is used.
@@ -215,7 +215,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
      */
     fun updateBackground() {
         (root.background as SpriteDrawable).sprite.setColor(if (main.prefs.isGradientOn) Color.CLEAR else main.assets.backgroundColors.get(main.prefs.backgroundIndex))
-        if (main.prefs.useBackgroundImage()) {
+        if (main.prefs.isGradientOn) {
             main.background.updateGradient()
         }
     }
@@ -223,7 +223,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
     abstract fun goBack()
 
     companion object {
-        private var debugMode = false
+        private var bannerVisible = false
         // Shared by all screens, so there is one instance per orientation. Landscape swaps the
         // world size to 800 by 480.
         private val portraitViewport = FitViewport(WorldSize.width(), WorldSize.height())
@@ -231,7 +231,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
 
         @JvmStatic
         fun setBannerVisible(enabled: Boolean) {
-            debugMode = enabled
+            bannerVisible = enabled
         }
     }
 }

@@ -21,8 +21,8 @@ class BotSettingsScreen(
     private val bottomRows = Table()
     private val rowsTable = Table()
     private val scrollPane: ScrollPane = ScrollPane(scrollContent)
-    private val botDialogs = ArrayList<CheckboxRow>()
-    private val roundDialog: CounterRow
+    private val botRows = ArrayList<CheckboxRow>()
+    private val roundCounter: CounterRow
 
     init {
         topRows.defaults().pad(8.0f, 8.0f, 8.0f, 0.0f)
@@ -31,17 +31,17 @@ class BotSettingsScreen(
         var row = CheckboxRow(main, "BOTTOM PLAYER BOT :", false)
         row.layout(topRows, bottomRows)
         row.addCheckListener(BottomPlayerListener(main))
-        botDialogs.add(row)
+        botRows.add(row)
 
         row = CheckboxRow(main, "TAP AND CHECK BOT CARD :", false)
         row.layout(topRows, bottomRows)
         row.addCheckListener(TapCheckListener(main))
-        botDialogs.add(row)
+        botRows.add(row)
 
         row = CheckboxRow(main, "SHOW RESULT DIALOG :", false)
         row.layout(topRows, bottomRows)
         row.addCheckListener(ShowResultListener(main))
-        botDialogs.add(row)
+        botRows.add(row)
 
         val roundRow = CounterRow(main, "ROUND COMPLETED :")
         roundRow.layout(topRows, bottomRows, 140.0f)
@@ -51,7 +51,7 @@ class BotSettingsScreen(
             RoundConfirmListener(main, roundRow),
             RoundCancelListener(main, roundRow),
         )
-        roundDialog = roundRow
+        roundCounter = roundRow
     }
 
     override fun goBack() {
@@ -65,7 +65,7 @@ class BotSettingsScreen(
 
         // Adds 50 of top padding unless the user is ad-free. The same 50 is subtracted from the
         // scroll pane height below.
-        root.padTop((if (!main.prefs.isAdFree()) 50 else 0).toFloat())
+        root.padTop((if (!main.prefs.isAdFree) 50 else 0).toFloat())
         // Both tables are cleared before the rows are added again, because refreshLayout runs on
         // every resize.
         rowsTable.clear()
@@ -76,12 +76,12 @@ class BotSettingsScreen(
         scrollContent.top().add<Table>(rowsTable).expandX().padBottom(5.0f).expandX().row()
         // Example with ads and an orientation height of 800: 800 - 60 - 50 = 690.
         root.add<ScrollPane>(scrollPane).width(orientation.width)
-            .height(orientation.height - 60f - (if (!main.prefs.isAdFree()) 50 else 0).toFloat())
+            .height(orientation.height - 60f - (if (!main.prefs.isAdFree) 50 else 0).toFloat())
     }
 
     override fun show() {
         super.show()
-        applyDebug()
+        applyBanner()
     }
 
     private class BottomPlayerListener(private val main: MainGame) : ClickListener() {

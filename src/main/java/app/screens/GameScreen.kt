@@ -31,7 +31,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
         /** The turn state is this companion; GameScreen.state.x reads the same members. */
         val state: Companion get() = this
         fun setCurrentTurn(index: Int) { currentTurnIndex = index }
-        /** True lets the current home roll again: runAtLast keeps the turn while it is set. */
+        /** True lets the current home roll again: nextTurn keeps the turn while it is set. */
         fun setDiceEnabled(enabled: Boolean) { isSelectionActive = enabled }
     }
 
@@ -56,7 +56,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
     fun removeHome(type: PlayerType) {
         // The contains check is false when firstOrNull finds no panel, so the !! runs only for a
         // matching side. Unused areas have already left the list, so only playing homes match.
-        val homePanel = homePanels.firstOrNull { it.side == type }
+        val homePanel = homePanels.firstOrNull { it.type == type }
         if (homePanels.contains(homePanel))
             homePanel!!.remove()
     }
@@ -98,8 +98,8 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
         }
         // The first panel starts highlighted because currentTurnIndex was just reset to 0.
         val firstPanel = homePanels[0]
-        firstPanel.nameLabel.shake()
-        firstPanel.nameLabel.selected = true
+        firstPanel.slot.shake()
+        firstPanel.slot.selected = true
         // finally set up layout according player and board configuration
         for (homePanel in homePanels) {
             homePanel.addMarker()
@@ -109,7 +109,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
         // set up the unused home areas too, then take them off the board
         val usedPlayerTypes: MutableList<PlayerType> = ArrayList()
         for (homePanel in homePanels)
-            usedPlayerTypes.add(homePanel.side)
+            usedPlayerTypes.add(homePanel.type)
         for (p in PlayerType.values()) {
             if (!usedPlayerTypes.contains(p)) {
                 val homePanel = HomeArea.create(main, p, false)
@@ -149,25 +149,25 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
                 if (hit != null && hit is Pawn) {
                     val pawn = hit as Pawn
                     // Only pawns belonging to the home whose turn it is react.
-                    if (pawn.home.side != homePanels[currentTurnIndex].side) return false
+                    if (pawn.home.type != homePanels[currentTurnIndex].type) return false
                     val currentPanel = currentHome
                     // faceIndex is zero-based, so the step count is faceIndex + 1. Face index 5
                     // moves the pawn 6 steps.
                     // Only a pawn that selectMovable set pulsing may be picked, and one pick
                     // turns input off until the next roll.
-                    if (pawn.hasActions() && pawn.hasRoomFor(currentPanel.nameLabel.dice.faceIndex + 1)) {
+                    if (pawn.hasActions() && pawn.hasRoomFor(currentPanel.slot.dice.faceIndex + 1)) {
                         isInputEnabled = false
                         currentPanel.reset()
                         pawn.moveBy(
-                            currentPanel.nameLabel.dice.faceIndex + 1,
-                            Actions.run { currentPanel.nameLabel.dice.runAtLast() })
+                            currentPanel.slot.dice.faceIndex + 1,
+                            Actions.run { currentPanel.slot.dice.nextTurn() })
                     }
                 }
                 return super.touchDown(event, x, y, pointer, button)
             }
         })
         BaseScreen.setBannerVisible(true)
-        applyDebug()
+        applyBanner()
     }
 
     override fun refreshLayout() {

@@ -41,6 +41,6 @@ class GenericDialogScreen(
         super.show()
         dialog.show(stage)
         // Ads stay off while this dialog screen is shown.
-        main.setPersonalizedAds(false)
+        main.setBannerVisible(false)
     }
 }

@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label
 
 class IntroScreen(main: MainGame, hasBackButton: Boolean = false) :
     BaseScreen(main, hasBackButton) {
-    private val logo = ProgressBar2(main.assets.progressStyle)
+    private val progressBar = ProgressBar2(main.assets.pixelTexture)
     private val tagline: Label
-    private val loadingPanel: PermissionPromptDialog
+    private val trackingPrompt: PermissionPromptDialog
 
     override fun layoutLandscape() {
         layoutPortrait()
@@ -20,10 +20,10 @@ class IntroScreen(main: MainGame, hasBackButton: Boolean = false) :
     override fun layoutPortrait() {
         // The content starts 45% of the screen height down.
         root.padTop(orientation.height * 0.45f)
-        root.add<ProgressBar2>(logo).width(orientation.width * 0.75f).height(orientation.height * 0.01f).row()
+        root.add<ProgressBar2>(progressBar).width(orientation.width * 0.75f).height(orientation.height * 0.01f).row()
         root.add<Label>(tagline)
         // The prompt is re-shown after relayout only if it is still attached.
-        if (loadingPanel.hasParent()) loadingPanel.show(stage)
+        if (trackingPrompt.hasParent()) trackingPrompt.show(stage)
     }
 
     override fun goBack() {
@@ -32,11 +32,11 @@ class IntroScreen(main: MainGame, hasBackButton: Boolean = false) :
 
     override fun update(delta: Float) {
         super.update(delta)
-        logo.advance(main.assets.assetManager.progress)
+        progressBar.advance(main.assets.assetManager.progress)
         // Startup continues only when no tracking prompt is pending and the asset manager reports
         // loading done.
         if (!TrackingState.isPromptPending() && main.assets.assetManager.update()) {
-            main.assets.onLoaded()
+            main.assets.initAssets()
             main.soundManager.load()
             main.initScreen()
             // fixed orientation unless it is taken from the preferences
@@ -52,7 +52,7 @@ class IntroScreen(main: MainGame, hasBackButton: Boolean = false) :
         // with false.
         if (TrackingState.isPromptPending()) {
             requested = true
-            loadingPanel.show(stage)
+            trackingPrompt.show(stage)
         }
         if (!requested) {
             main.onTrackingChecked(false)
@@ -60,7 +60,7 @@ class IntroScreen(main: MainGame, hasBackButton: Boolean = false) :
     }
 
     init {
-        tagline = Label(AppConfig.tagline, main.assets.taglineStyle)
-        loadingPanel = PermissionPromptDialog(main)
+        tagline = Label(AppConfig.tagline, main.assets.labelStyle)
+        trackingPrompt = PermissionPromptDialog(main)
     }
 }

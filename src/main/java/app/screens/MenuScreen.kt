@@ -63,7 +63,7 @@ class MenuScreen(
         // Locale.ENGLISH keeps the uppercase result independent of the device locale.
         title.setText(appName.uppercase(Locale.ENGLISH))
         BaseScreen.setBannerVisible(true)
-        applyDebug()
+        applyBanner()
     }
 
 
@@ -85,7 +85,7 @@ class MenuScreen(
                                     0 -> this@MenuScreen.showDialog(DialogType.PLAYER_SELECTION)
                                     1 -> setScreen(settingsScreen)
                                     2 -> shareApp()
-                                    3 -> openRateDialog()
+                                    3 -> openMoreGames()
                                 }
                             }
                             super.clicked(event, x, y)

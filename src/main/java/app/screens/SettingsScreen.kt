@@ -80,7 +80,7 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
         // The store is refreshed on every entry so its content is current.
         storePanel.refreshItems()
         BaseScreen.setBannerVisible(false)
-        applyDebug()
+        applyBanner()
     }
 
     /**

@@ -17,12 +17,6 @@ object WorldSize {
 
     fun shortSide(): Float = minOf(widthValue, heightValue)
 
-    val width get() = width()
-    val height get() = height()
-
-    /** The board's size, the short side. */
-    fun getSize(): Float = shortSide()
-
     fun longSide(): Float = maxOf(widthValue, heightValue)
 }
 

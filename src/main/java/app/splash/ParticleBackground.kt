@@ -10,8 +10,8 @@ import app.ludo.MainGame
 
 class ParticleBackground(
     val main: MainGame,
-    private var areaWidth: Float = WorldSize.width,
-    private var areaHeight: Float = WorldSize.height
+    private var areaWidth: Float = WorldSize.width(),
+    private var areaHeight: Float = WorldSize.height()
 ) :
     Group() {
     /**

@@ -11,7 +11,7 @@ class SplashScreen(private val main: MainGame) {
     private val stage: Stage
     private lateinit var particleBackground: ParticleBackground
     private var initialized = false
-    private val backgroundBatch: GradientSprite = GradientSprite(TextureRegion(main.assets.whiteTexture))
+    private val backgroundBatch: GradientSprite = GradientSprite(TextureRegion(main.assets.pixelTexture))
     /**
      * Entries pair up as gradients: backgroundIndex n uses entries 2n and 2n+1, so these 30
      * entries cover indices 0 to 14; index 1 picks #fdab83 and #75103c.

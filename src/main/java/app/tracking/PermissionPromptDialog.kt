@@ -17,8 +17,8 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
 ) {
 
   init {
-    val white = main.assets.accentColor
-    val black = main.assets.mutedColor
+    val accentColor = main.assets.ambienceColor
+    val greyColor = main.assets.greyColor
     val dialogStyle = style
 
     // Backdrop drawable built from the overlay texture.
@@ -26,19 +26,19 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
     bg.setColor(Color(0f,0f,0f, 0.7f))
     dialogStyle.stageBackground = SpriteDrawable(bg)
 
-    val padLeft = 10f
-    val padRight = 35f
-    contentTable.defaults().pad(padLeft, padRight, padLeft, padRight)
+    val padVertical = 10f
+    val padHorizontal = 35f
+    contentTable.defaults().pad(padVertical, padHorizontal, padVertical, padHorizontal)
 
     buttonTable.defaults().padTop(20f)
 
     // Both labels use the same hex grey and differ only in font.
-    val bigBlack = Label.LabelStyle(main.assets.regularFont, Color.valueOf("#343434"))
-    val labelStyle = Label.LabelStyle(main.assets.largeFont, Color.valueOf("#343434"))
-    val m = Label(TrackingState.TrackingActions.getMessage(), labelStyle)
-    m.setWrap(true)
-    m.setAlignment(Align.center)
-    contentTable.add(m).width(390f).row()
+    val messageStyle = Label.LabelStyle(main.assets.font24, Color.valueOf("#343434"))
+    val labelStyle = Label.LabelStyle(main.assets.font32, Color.valueOf("#343434"))
+    val versionLabel = Label(TrackingState.TrackingActions.getMessage(), labelStyle)
+    versionLabel.setWrap(true)
+    versionLabel.setAlignment(Align.center)
+    contentTable.add(versionLabel).width(390f).row()
 
     // trimIndent drops the shared indent and the outer blank lines. The inner blank line is kept
     // as a paragraph break.
@@ -46,33 +46,33 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
       This version of iOS requires us to ask permission to show personalized and relevant ads to you. Tap 'Allow' on the next screen to give permission to show ads that are more relevant to you.
       
       If disabled, you will still see ads, but these ads may not be as relevant to you.
-    """.trimIndent(), bigBlack)
+    """.trimIndent(), messageStyle)
     msg.setWrap(true)
     msg.setAlignment(Align.center)
     contentTable.add(msg).width(400f)
 
     val up = main.assets.legalAtlas.createPatch("button")
-    up.setColor(white)
+    up.setColor(accentColor)
 
     val down = main.assets.legalAtlas.createPatch("button")
 
-    val check = main.assets.legalAtlas.createPatch("button")
-    // This copies the colour, so changing checkColor leaves main.assets.mutedColor untouched.
-    val checkColor = Color(black)
-    checkColor.a = 0.2f
-    check.setColor(checkColor)
+    val disabledPatch = main.assets.legalAtlas.createPatch("button")
+    // This copies the colour, so changing disabledColor leaves main.assets.greyColor untouched.
+    val disabledColor = Color(greyColor)
+    disabledColor.a = 0.2f
+    disabledPatch.setColor(disabledColor)
 
     // No checked drawable is given.
     val btnStyle = TextButton.TextButtonStyle(
       NinePatchDrawable(up),
       NinePatchDrawable(down),
       null,
-      main.assets.regularFont
+      main.assets.font24
     )
-    btnStyle.disabled = NinePatchDrawable(check)
-    btnStyle.downFontColor = white
+    btnStyle.disabled = NinePatchDrawable(disabledPatch)
+    btnStyle.downFontColor = accentColor
     btnStyle.fontColor = Color.WHITE
-    btnStyle.disabledFontColor = black
+    btnStyle.disabledFontColor = greyColor
 
     val continueBtn = TextButton("CONTINUE", btnStyle)
     buttonTable.add(continueBtn).width(160f).height(70f).align(Align.left)

@@ -17,57 +17,57 @@ class TrackingSettingsDialog(private val main: MainGame): Dialog(
 ) {
 
   init {
-    val white = main.assets.accentColor
-    val black = main.assets.mutedColor
+    val accentColor = main.assets.ambienceColor
+    val greyColor = main.assets.greyColor
     val dialogStyle = style
 
     val bg = Sprite(main.assets.pixelTexture)
     bg.setColor(Color(0f,0f,0f, 0.7f))
     dialogStyle.stageBackground = SpriteDrawable(bg)
 
-    val padLeft = 10f
-    val padRight = 35f
-    contentTable.defaults().pad(padLeft, padRight, padLeft, padRight)
+    val padVertical = 10f
+    val padHorizontal = 35f
+    contentTable.defaults().pad(padVertical, padHorizontal, padVertical, padHorizontal)
 
     buttonTable.defaults().pad(20f, 10f, 0f, 10f)
 
     // trimIndent drops the shared indent and the outer blank lines around the single line.
     val msg = Label("""
       To receive relevant Ads to your interests, please enable Tracking in your Apple iOS settings.
-    """.trimIndent(), Label.LabelStyle(main.assets.regularFont, Color.valueOf("#343434")))
+    """.trimIndent(), Label.LabelStyle(main.assets.font24, Color.valueOf("#343434")))
     msg.wrap = true
     msg.setAlignment(Align.center)
     contentTable.add(msg).width(400f)
 
     val up = main.assets.legalAtlas.createPatch("button")
-    up.setColor(white)
+    up.setColor(accentColor)
 
     val down = main.assets.legalAtlas.createPatch("button")
 
-    val check = main.assets.legalAtlas.createPatch("button")
-    // This copies the colour, so main.assets.mutedColor is not changed.
-    val checkColor = Color(black)
-    checkColor.a = 0.2f
-    check.setColor(checkColor)
+    val disabledPatch = main.assets.legalAtlas.createPatch("button")
+    // This copies the colour, so main.assets.greyColor is not changed.
+    val disabledColor = Color(greyColor)
+    disabledColor.a = 0.2f
+    disabledPatch.setColor(disabledColor)
 
     val btnStyle = TextButton.TextButtonStyle(
       NinePatchDrawable(up),
       NinePatchDrawable(down),
       null,
-      main.assets.regularFont
+      main.assets.font24
     )
-    btnStyle.disabled = NinePatchDrawable(check)
-    btnStyle.downFontColor = white
+    btnStyle.disabled = NinePatchDrawable(disabledPatch)
+    btnStyle.downFontColor = accentColor
     btnStyle.fontColor = Color.WHITE
-    btnStyle.disabledFontColor = black
+    btnStyle.disabledFontColor = greyColor
 
-    val continueBtn = TextButton("iOS SETTINGS", btnStyle)
-    buttonTable.add(continueBtn).width(190f).height(70f).align(Align.left)
-    setObject(continueBtn, true)
+    val settingsBtn = TextButton("iOS SETTINGS", btnStyle)
+    buttonTable.add(settingsBtn).width(190f).height(70f).align(Align.left)
+    setObject(settingsBtn, true)
 
-    val continueNowBtn = TextButton("NOT NOW", btnStyle)
-    buttonTable.add(continueNowBtn).width(190f).height(70f).align(Align.right)
-    setObject(continueNowBtn, false)
+    val notNowBtn = TextButton("NOT NOW", btnStyle)
+    buttonTable.add(notNowBtn).width(190f).height(70f).align(Align.right)
+    setObject(notNowBtn, false)
 
     isMovable = false
 

@@ -34,8 +34,8 @@ object TrackingState {
     fun initialize(main: MainGame) {
       // Appends to the current message, so each further call adds the version again.
       setMessage(getMessage() + AppConfig.iosVersion)
-      // The status is taken from main.getAdLoader().
-      TrackingState.status = main.getAdLoader()
+      // The status is taken from main.getTrackingStatus().
+      TrackingState.status = main.getTrackingStatus()
     }
   }
 }

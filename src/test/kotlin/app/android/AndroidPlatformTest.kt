@@ -107,7 +107,7 @@ class AndroidPlatformTest {
     @Test
     fun storePageShareAndOrientationGoToTheActivity() {
         val game = MainGame(AndroidPlatform(activity))
-        game.openLeaderboard()
+        game.openStorePage()
         val store = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=" + activity.packageName, store.dataString)

@@ -23,7 +23,7 @@ class CheatPanelTest {
 
     /** Rolls a cheat dice off-stage with the faces of home 0 and returns the face it settles on. */
     private fun rollCheatDice(): Int = GameHarness.onGdx {
-        val dice = DiceActorCheat(game.assets.diceFrames[0], game.assets.tokenFrames[0])
+        val dice = DiceActorCheat(game.assets.diceFrames[0], game.assets.diceFaces[0])
         dice.startRoll()
         dice.act(10f)
         game.assets.batch.begin()

@@ -127,7 +127,7 @@ class StartupFlowTest {
 
     @Test
     fun forceUpdateOffersNotNowOnlyWhileTheVersionIsSupported() {
-        val manager = game.forceUpdateChecker
+        val manager = game.remoteConfig
         fun config(unsupported: String) = onGdx {
             val root = JsonReader().parse(Gdx.files.classpath("config_android.json"))
             root.get("forceUpdate").apply { get("latestVersion").set("1.1"); get("unsupportedVersion").set(unsupported) }

@@ -36,7 +36,7 @@ class GameDialogsTest {
         val pawns = home.pawns.toList()
         onGdx { pawns.forEach { it.stepIndex = 23 } }
         pawns.dropLast(1).forEach { move(it, 1) }
-        onGdx { home.nameLabel.dice.faceIndex = 0; home.nameLabel.dice.moveToken(pawns.last()) }
+        onGdx { home.slot.dice.faceIndex = 0; home.slot.dice.moveToken(pawns.last()) }
         waitFor { ResultDialog.isShown() }
         frames()
     }
@@ -85,7 +85,7 @@ class GameDialogsTest {
         assertFalse(user.hasParent())
         // The next home takes the turn, and as a bot it rolls by itself.
         assertSame(bot1, GameScreen.currentHome)
-        waitFor { onGdx { !bot1.nameLabel.selected } }
+        waitFor { onGdx { !bot1.slot.selected } }
 
         val (_, lastBot) = startGame(1, 1)
         finishAll(lastBot)

@@ -34,7 +34,7 @@ class MainGamePlatformTest {
         assertTrue(logs.any { it.startsWith("native ad") })
         try {
             onGdx { game.disableAds(); logs.clear(); game.showNativeAd(false, DialogSize.SMALL); game.showInterstitialAd() }
-            assertTrue(game.prefs.isAdFree())
+            assertTrue(game.prefs.isAdFree)
             assertFalse(logs.any { it.contains(" ad") })
         } finally {
             onGdx { game.prefs.setAdDisabled(false) }

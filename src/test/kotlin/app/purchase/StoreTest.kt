@@ -37,16 +37,16 @@ class StoreTest {
             logs.clear()
             click(button(settings.stage, "BUY"))
             assertTrue(logs.contains("Purchase cancelled."))
-            assertFalse(game.prefs.isAdFree())
+            assertFalse(game.prefs.isAdFree)
 
             store.payNext()
             click(button(settings.stage, "BUY"))
-            assertTrue(game.prefs.isAdFree())
+            assertTrue(game.prefs.isAdFree)
             assertTrue(texts().contains("BOUGHT"))
 
             onGdx { game.prefs.setAdDisabled(false) }
             click(button(settings.stage, "RESTORE"))
-            assertTrue(game.prefs.isAdFree())
+            assertTrue(game.prefs.isAdFree)
             click(button(settings.stage, "CANCEL"))
             assertFalse(onGdx { settings.storePanel.hasParent() })
         } finally {

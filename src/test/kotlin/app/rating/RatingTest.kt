@@ -34,7 +34,7 @@ class RatingTest {
             assertTrue(onGdx { !popup.hasParent() && popup.feedbackDialog.hasParent() })
             click(button(about.stage, "YES"))
         }
-        assertEquals(listOf("mailto:" + AppConfig.supportEmail()), email)
+        assertEquals(listOf("mailto:" + AppConfig.developer.supportEmail), email)
         assertFalse(onGdx { popup.feedbackDialog.hasParent() })
 
         click(button(about.stage, "RATE US"))

@@ -13,7 +13,7 @@ import org.junit.Test
 
 /** Job 18: the game's own config manager, reading the files the running game reads. */
 class RemoteConfigManagerTest {
-    private val manager = game.forceUpdateChecker
+    private val manager = game.remoteConfig
 
     /** As on Android, the bundled files lie apart from the local ones (on the desktop both start at the working directory). */
     private fun initializeWithBundledFilesApart() = onGdx {

@@ -26,23 +26,23 @@ class GameScreenTest {
     @Test
     fun tapRollsSixLaunchesChosenPawnAndKeepsTurnThenBotPlays() {
         val (user, bot) = startGame(1, 1)
-        assertTrue(user.nameLabel.selected && user.nameLabel.frame.hasActions())
+        assertTrue(user.slot.selected && user.slot.frame.hasActions())
         face(5)
-        click(user.nameLabel)
+        click(user.slot)
         // A six lets every base pawn leave; the user taps one of the pulsing pawns.
         waitFor { onGdx { user.pawns.all { it.hasActions() } } }
         val pawn = user.pawns[2]
         click(pawn)
-        waitFor { onGdx { pawn.stepIndex == 6 && user.nameLabel.selected } }
+        waitFor { onGdx { pawn.stepIndex == 6 && user.slot.selected } }
         assertEquals(0, GameScreen.currentTurnIndex)
         assertTrue(onGdx { user.pawns.filter { it != pawn }.all { it.isInBase() && !it.hasActions() } })
         // A three: the one pawn out moves at once, and the turn passes to the bot, which rolls
         // by itself; a three moves none of its base pawns, so the turn comes back.
         face(2)
-        click(user.nameLabel)
+        click(user.slot)
         waitFor { onGdx { pawn.stepIndex == 9 } }
         waitFor { GameScreen.currentTurnIndex == 1 }
-        waitFor { onGdx { GameScreen.currentTurnIndex == 0 && user.nameLabel.selected } }
+        waitFor { onGdx { GameScreen.currentTurnIndex == 0 && user.slot.selected } }
         assertTrue(bot.pawns.all { it.isInBase() })
     }
 
@@ -53,7 +53,7 @@ class GameScreenTest {
         move(a, 1)
         move(b, 2)
         face(2)
-        click(user.nameLabel)
+        click(user.slot)
         waitFor { onGdx { a.hasActions() && b.hasActions() } }
         // A three never lets a base pawn out, and once b is picked a second tap moves nothing.
         click(base)
@@ -92,7 +92,7 @@ class GameScreenTest {
         move(user.pawns[0], 3)
         assertTrue(enemy.isInBase())
         // The bonus roll: a three now keeps the turn.
-        onGdx { user.nameLabel.dice.faceIndex = 2; user.nameLabel.dice.runAtLast() }
+        onGdx { user.slot.dice.faceIndex = 2; user.slot.dice.nextTurn() }
         assertEquals(0, GameScreen.currentTurnIndex)
     }
 
@@ -120,12 +120,12 @@ class GameScreenTest {
     @Test
     fun sixKeepsTheTurnAndOtherFacesPassIt() {
         val (user, bot) = startGame(1, 1)
-        val dice = user.nameLabel.dice
-        onGdx { dice.faceIndex = 5; dice.runAtLast() }
+        val dice = user.slot.dice
+        onGdx { dice.faceIndex = 5; dice.nextTurn() }
         assertEquals(0, GameScreen.currentTurnIndex)
-        onGdx { dice.faceIndex = 2; dice.runAtLast() }
+        onGdx { dice.faceIndex = 2; dice.nextTurn() }
         assertEquals(1, GameScreen.currentTurnIndex)
-        assertTrue(bot.nameLabel.selected)
+        assertTrue(bot.slot.selected)
     }
 
     @Test
@@ -139,7 +139,7 @@ class GameScreenTest {
             bot.pawns[1].stepIndex = target - 3
         }
         face(2)
-        onGdx { user.nameLabel.dice.faceIndex = 2; user.nameLabel.dice.runAtLast() }
+        onGdx { user.slot.dice.faceIndex = 2; user.slot.dice.nextTurn() }
         waitFor { onGdx { victim.isInBase() } }
         assertEquals(listOf(target + 1, target), onGdx { bot.pawns.take(2).map { it.stepIndex } })
     }
