@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.analytics.AnalyticsEvent
 import v4.AnalyticsAgent
 
 class AnalyticsTracker(context: Context) {

@@ -83,8 +83,7 @@ open class DiceActor(
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {
-        val col = color
-        batch.setColor(col.r, col.g, col.b, col.a * parentAlpha)
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha)
 
         if (!animation.isAnimationFinished(stateTime)) {
             batch.draw(textureRegion, x, y)

@@ -64,13 +64,13 @@ class HomeArea(
 
     fun addMarker() {
         val marker = Image(main.assets.arrowRegion)
-        marker.color = HomeBoard.colors[type.colorKey()]!!
+        marker.color = HomeBoard.colors[type.colorKey()]
         marker.setOrigin(Align.center)
         marker.setScale(0.8f)
         // Ordinal 0 gives 90°, so cos 0 and sin 1 put the marker 50 units straight above the tile
         // centre.
         marker.rotation = type.ordinal * 90f + 90
-        val tile = HomeBoard.tiles[type.markerKey()]!!
+        val tile = HomeBoard.tiles[type.markerKey()]
         marker.setPosition(
             tile.centerX + MathUtils.cosDeg(marker.rotation) * 50f,
             tile.centerY + MathUtils.sinDeg(marker.rotation) * 50f,
@@ -83,8 +83,8 @@ class HomeArea(
         val marker = Image(main.assets.starRegion)
         marker.setSize(HomeBoard.tileSize, HomeBoard.tileSize)
         marker.setOrigin(Align.center)
-        marker.color = HomeBoard.colors[type.colorKey()]!!
-        val tile = HomeBoard.tiles[type.homeKey()]!!
+        marker.color = HomeBoard.colors[type.colorKey()]
+        val tile = HomeBoard.tiles[type.homeKey()]
         marker.setPosition(tile.x, tile.y)
         marker.setScale(tile.scaleX, tile.scaleY)
         parent.addActor(marker)
@@ -115,7 +115,7 @@ class HomeArea(
      * tiles.
      */
     fun spawnPawns(main: MainGame) {
-        val homeTile = HomeBoard.tiles[type.homeKey()]!!
+        val homeTile = HomeBoard.tiles[type.homeKey()]
         for (i in 0 until 4) {
             val pawn = Pawn(main, this)
             pawn.stepIndex = 0

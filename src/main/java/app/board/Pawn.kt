@@ -17,7 +17,7 @@ import kotlin.math.ceil
 class Pawn(
     private val main: MainGame,
     val home: HomeArea
-) : Image(main.assets.tokenTexture[home.type.colorKey()]!!) {
+) : Image(main.assets.tokenTexture[home.type.colorKey()]) {
 
     /**
      * Index into home.type.path(). 0 means the pawn is in its base.
@@ -192,7 +192,7 @@ class Pawn(
             )
             return
         }
-        val target = HomeBoard.tiles[home.type.path()[stepIndex]]!!
+        val target = HomeBoard.tiles[home.type.path()[stepIndex]]
         val pawnOnDest = findOnSquare(stepIndex)
         // The first ceil(n/2) pawns form one row. For 3 pawns that is 2 and 1.
         val splitIndex = ceil(pawnOnDest.size / 2.0).toInt()

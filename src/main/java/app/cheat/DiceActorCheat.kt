@@ -18,8 +18,7 @@ class DiceActorCheat(list: Array<TextureRegion>, private val diceList: Array<Tex
      * chosen.
      */
     override fun draw(batch: Batch, parentAlpha: Float) {
-        val tempColor = color
-        batch.setColor(tempColor.r, tempColor.g, tempColor.b, tempColor.a * parentAlpha)
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha)
         if (!animation.isAnimationFinished(stateTime)) {
             batch.draw(textureRegion, x, y)
         } else {
@@ -32,8 +31,7 @@ class DiceActorCheat(list: Array<TextureRegion>, private val diceList: Array<Tex
                 rolling = false
                 chooseMove()
             }
-            val s = diceList[faceIndex]
-            batch.draw(s, x + 6, y + 6)
+            batch.draw(diceList[faceIndex], x + 6, y + 6)
         }
     }
 

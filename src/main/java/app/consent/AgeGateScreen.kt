@@ -118,13 +118,13 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
             {
                 // The click is checked here as well, so the starting value is never stored as an
                 // age even if this listener fires while the button looks disabled.
-                override fun clicked(event: InputEvent?, x: kotlin.Float, y: kotlin.Float)
+                override fun clicked(event: InputEvent?, x: Float, y: Float)
                 {
                     // slider is assigned later in show(), but clicks only arrive after show() has
                     // returned.
                     if(slider.value != minAge && !continuing) {
                         main.prefs.age = slider.value.toInt()
-                        main.trackTypedEvent(AnalyticsEvent.AGE_CONTINUE, *arrayOf("Age", "${main.prefs.age}"))
+                        main.trackTypedEvent(AnalyticsEvent.AGE_CONTINUE, "Age", "${main.prefs.age}")
                         switchScreen()
                         continuing = true
                     }
@@ -137,9 +137,9 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
         val reviewButton = TextButton("REVIEW", style).also {
             it.addListener(object: ClickListener()
             {
-                override fun clicked(event: InputEvent, x: kotlin.Float, y: kotlin.Float)
+                override fun clicked(event: InputEvent, x: Float, y: Float)
                 {
-                    main.trackTypedEvent(AnalyticsEvent.PRIVACY_POLICY_REVIEWED, *arrayOf("Policy_URL", policyUrl, "Screen", "COPPAScreen"))
+                    main.trackTypedEvent(AnalyticsEvent.PRIVACY_POLICY_REVIEWED, "Policy_URL", policyUrl, "Screen", "COPPAScreen")
                     Gdx.net.openURI(policyUrl)
                     super.clicked(event, x, y)
                 }

@@ -17,7 +17,6 @@ import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.utils.viewport.FitViewport
 import app.analytics.AnalyticsEvent
-import app.consent.ConsentState
 
 class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> Unit, private val skipConsent: Boolean = false) :
     AppScreen() {
@@ -85,7 +84,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
                     override fun run() {
                         main.trackTypedEvent(
                             AnalyticsEvent.CONSENT_FORM_RESPONSE,
-                            *arrayOf("switchScreen", "Timer")
+                            "switchScreen", "Timer"
                         )
                         // The next checkConsent() in render() then takes the else branch and
                         // switches screens.
@@ -109,7 +108,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
             if (AppConfig.consentState == ConsentState.SHOW_CONSENT)
                 main.requestConsent(switchScreen, this::consentForVisibleCallback)
             else{
-                main.trackTypedEvent(AnalyticsEvent.CONSENT_FORM_RESPONSE, *arrayOf("switchScreen", "Error"))
+                main.trackTypedEvent(AnalyticsEvent.CONSENT_FORM_RESPONSE, "switchScreen", "Error")
                 // The state is known, so the 10 s fallback is cancelled before moving on.
                 timer.clear()
                 switchScreen()

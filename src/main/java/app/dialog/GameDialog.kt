@@ -2,7 +2,6 @@ package app.dialog
 
 import app.dialog2.Orientation
 import app.ludo.MainGame
-import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 
@@ -12,7 +11,7 @@ abstract class GameDialog(
 	init {
 		isMovable = false
 		/** Setting dialog color */
-		color = main.assets.backgroundColors[main.prefs.backgroundIndex] as Color?
+		color = main.assets.backgroundColors[main.prefs.backgroundIndex]
 		color.a = 0f
 	}
 
@@ -20,7 +19,7 @@ abstract class GameDialog(
 	 * Re-reads the color for the current themeIndex, so call it after that preference changes.
 	 */
 	fun applyThemeColor() {
-		color = main.assets.backgroundColors[main.prefs.backgroundIndex] as Color?
+		color = main.assets.backgroundColors[main.prefs.backgroundIndex]
 		color.a = 0f
 	}
 
@@ -29,10 +28,6 @@ abstract class GameDialog(
 	 * showing.
 	 */
 	open fun showWithOrientation(stage: Stage, deviceOrientation: Orientation): Dialog {
-		val dialog = show(stage)
-		return dialog
-
+		return show(stage)
 	}
-
-	companion object
 }

@@ -22,7 +22,6 @@ class PauseDialog(main: MainGame) : GameDialog(main, "PAUSED") {
 		buttonTable.defaults().pad(20f)
 
 		run {
-			val table = buttonTable
 			val button = TextButton("RESTART", main.assets.skin)
 			buttons.add(button)
 			button.addListener(object : ClickListener() {
@@ -37,11 +36,10 @@ class PauseDialog(main: MainGame) : GameDialog(main, "PAUSED") {
 					super.clicked(event, x, y)
 				}
 			})
-			table.add(button).height(70f).width(165f)
+			buttonTable.add(button).height(70f).width(165f)
 		}
 
 		run {
-			val table = buttonTable
 			val button = TextButton("HOME", main.assets.skin)
 			buttons.add(button)
 			button.addListener(object : ClickListener() {
@@ -54,11 +52,10 @@ class PauseDialog(main: MainGame) : GameDialog(main, "PAUSED") {
 					super.clicked(event, x, y)
 				}
 			})
-			table.add(button).height(70f).width(165f)
+			buttonTable.add(button).height(70f).width(165f)
 		}
 
 		run {
-			val table = buttonTable
 			val button = TextButton("RESUME", main.assets.skin)
 			buttons.add(button)
 			button.addListener(object : ClickListener() {
@@ -68,7 +65,7 @@ class PauseDialog(main: MainGame) : GameDialog(main, "PAUSED") {
 					super.clicked(event, x, y)
 				}
 			})
-			table.add(button).height(70f).width(165f)
+			buttonTable.add(button).height(70f).width(165f)
 		}
 
 		padBottom(20f)
@@ -98,7 +95,6 @@ class PauseDialog(main: MainGame) : GameDialog(main, "PAUSED") {
 			}
 		}
 
-		val dialog = show(stage)
-		return dialog
+		return show(stage)
 	}
 }

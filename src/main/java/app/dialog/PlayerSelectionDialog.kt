@@ -90,12 +90,11 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 		val continueButton = TextButton("CONTINUE", main.assets.skin)
 		continueButton.addListener(object : ClickListener() {
 			override fun clicked(event: InputEvent, x: Float, y: Float) {
-				val gameTuning = GameTuning
 				// The user count is the index plus one: the third radio (index 2) gives 3.
-				gameTuning.playerCount = userGroup.checkedIndex + 1
+				GameTuning.playerCount = userGroup.checkedIndex + 1
 				// Expects a checked bot radio; its group index maps through botCounts to the
 				// actual bot count.
-				gameTuning.currentLevel = botCounts[checkBoxGroup.checkedIndex]
+				GameTuning.currentLevel = botCounts[checkBoxGroup.checkedIndex]
 
 				hide()
 				main.setScreen(main.gameScreen)
@@ -131,8 +130,7 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 
 	override fun show(stage: Stage): Dialog {
 		main.showNativeAd(true, DialogSize.SMALL)
-		val dialog = super.show(stage)
-		return dialog
+		return super.show(stage)
 	}
 
 	/**

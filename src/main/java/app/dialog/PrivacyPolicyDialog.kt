@@ -25,11 +25,10 @@ class PrivacyPolicyDialog(private val main: MainGame, private val switchScreen: 
 		val backPrimaryColor = Color.WHITE
 		val textColor = main.assets.greyColor
 		val primaryColor = main.assets.ambienceColor
-		val ws = style
 
 		val spriteDrawable = Sprite(main.assets.pixelTexture)
 		spriteDrawable.setColor(Color(0f, 0f, 0f, 0.7f))
-		ws.stageBackground = SpriteDrawable(spriteDrawable)
+		style.stageBackground = SpriteDrawable(spriteDrawable)
 
 		contentTable.defaults().pad(10f, 35f, 10f, 35f)
 		buttonTable.defaults().padTop(10f)
@@ -107,8 +106,7 @@ class PrivacyPolicyDialog(private val main: MainGame, private val switchScreen: 
 			main.trackTypedEvent(AnalyticsEvent.PRIVACY_POLICY_REVIEWED,
 					"Policy_URL", AppConfig.developer.privacyUrl)
 
-			val developerInfo = AppConfig.developer
-			Gdx.net.openURI(developerInfo.privacyUrl)
+			Gdx.net.openURI(AppConfig.developer.privacyUrl)
 
 		} catch (e: Exception) {
 			main.reportError(e)

@@ -25,13 +25,12 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 		val backPrimaryColor = Color.WHITE
 		val textColor = main.assets.greyColor
 		val primaryColor = main.assets.ambienceColor
-		val ws = style
 
-		// A sprite of the white texture, given black at 0.7, becomes ws.stageBackground behind the
+		// A sprite of the white texture, given black at 0.7, becomes style.stageBackground behind the
 		// dialog.
 		val spriteDrawable = Sprite(main.assets.pixelTexture)
 		spriteDrawable.setColor(Color(0f, 0f, 0f, 0.7f))
-		ws.stageBackground = SpriteDrawable(spriteDrawable)
+		style.stageBackground = SpriteDrawable(spriteDrawable)
 
 		contentTable.defaults().pad(10f, 35f, 10f, 35f)
 		buttonTable.defaults().padTop(10f)
@@ -45,8 +44,8 @@ class UpdatePolicyDialog(private val main: MainGame, private val switchScreen: (
 		contentTable.add(title).width(380f).row()
 
 		// The message label shows the force-update config's update message.
-		val latestVersion = main.remoteConfig.forceUpdate.getUpdateMessage()
-		val msg = Label(latestVersion, labelStyle)
+		val updateMessage = main.remoteConfig.forceUpdate.getUpdateMessage()
+		val msg = Label(updateMessage, labelStyle)
 
 		msg.setWrap(true)
 		msg.setAlignment(Align.center)

@@ -9,8 +9,6 @@ import app.ludo.AppConfig
 import app.ludo.SoundEffect
 import app.screens.GameScreen
 import com.badlogic.gdx.graphics.g2d.NinePatch
-import com.badlogic.gdx.graphics.g2d.TextureAtlas
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.Image
@@ -37,7 +35,7 @@ class HomeSlotView(
         // index picks the frame colour.
         val drawable =
             NinePatch(
-                home.main.assets.dicePanelTexture[home.type.index()] as TextureRegion,
+                home.main.assets.dicePanelTexture[home.type.index()],
                 10,
                 10,
                 10,
@@ -54,15 +52,13 @@ class HomeSlotView(
         // Both dice variants take the same per-side roll frames and faces.
         dice = if(AppConfig.cheatDice){
             DiceActorCheat(
-                home.main.assets.diceFrames[home.type.index()] as com.badlogic.gdx.utils.Array<TextureRegion>,
-                home.main.assets.diceFaces[home.type.index()] as
-                        com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion>
+                home.main.assets.diceFrames[home.type.index()],
+                home.main.assets.diceFaces[home.type.index()]
             )
         }else{
             DiceActor(
-                home.main.assets.diceFrames[home.type.index()] as com.badlogic.gdx.utils.Array<TextureRegion>,
-                home.main.assets.diceFaces[home.type.index()] as
-                        com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion>
+                home.main.assets.diceFrames[home.type.index()],
+                home.main.assets.diceFaces[home.type.index()]
             )
         }
 

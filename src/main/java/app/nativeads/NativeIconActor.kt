@@ -28,8 +28,7 @@ class NativeIconActor : Actor() {
     override fun draw(batch: Batch, parentAlpha: Float) {
         super.draw(batch, parentAlpha)
 
-        val col = color
-        batch.setColor(col.r, col.g, col.b, col.a * parentAlpha)
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha)
         if (texture != null)
             batch.draw(
                 texture, x, y,
@@ -53,6 +52,4 @@ class NativeIconActor : Actor() {
                 scaleX, scaleY, rotation
             )
     }
-
-    companion object
 }

@@ -64,8 +64,4 @@ class NativeIconManager(
 
 
     }
-
-
-
-    companion object
 }

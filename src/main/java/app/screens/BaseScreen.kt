@@ -172,7 +172,6 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
                         super.clicked(event, x, y)
                     }
                 })
-                backButton = backButton
                 right().add<TextButton>(backButton).width((120f)).height((60f))
             }
         }

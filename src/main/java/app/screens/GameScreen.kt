@@ -71,7 +71,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
         board = HomeBoard(main)
         // The sum must be 2 to 4, or positionData has no entry. For example, 2 players at level 1
         // gives 3, which selects [0, 3, 2].
-        val PLAYER_COUNT = GameTuning.playerCount + GameTuning.currentLevel
+        val homeCount = GameTuning.playerCount + GameTuning.currentLevel
         val positionData: List<List<Int>> = mutableListOf(
             mutableListOf(0, 2),
             mutableListOf(0, 3, 2),
@@ -79,7 +79,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
         )
         // These entries are PlayerType ordinals, used as indices into values(), not seat
         // positions.
-        val selectedPositions = positionData[PLAYER_COUNT - 2]
+        val selectedPositions = positionData[homeCount - 2]
         // start from the default order
         for (p in PlayerType.values())
             // Positions are stored on the shared enum constants, so resetting first keeps repeated
@@ -145,9 +145,8 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
                 touchPoint.set(x, y)
                 // The hit test needs board-local coordinates, not stage coordinates.
                 board.stageToLocalCoordinates(touchPoint)
-                val hit = board.hit(touchPoint.x, touchPoint.y, true)
-                if (hit != null && hit is Pawn) {
-                    val pawn = hit as Pawn
+                val pawn = board.hit(touchPoint.x, touchPoint.y, true)
+                if (pawn is Pawn) {
                     // Only pawns belonging to the home whose turn it is react.
                     if (pawn.home.type != homePanels[currentTurnIndex].type) return false
                     val currentPanel = currentHome

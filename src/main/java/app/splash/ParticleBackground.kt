@@ -88,6 +88,4 @@ class ParticleBackground(
         areaWidth = w
         areaHeight = h
     }
-
-    companion object
 }

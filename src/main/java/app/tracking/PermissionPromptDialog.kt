@@ -18,13 +18,11 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
 
   init {
     val accentColor = main.assets.ambienceColor
-    val greyColor = main.assets.greyColor
-    val dialogStyle = style
 
     // Backdrop drawable built from the overlay texture.
     val bg = Sprite(main.assets.pixelTexture)
     bg.setColor(Color(0f,0f,0f, 0.7f))
-    dialogStyle.stageBackground = SpriteDrawable(bg)
+    style.stageBackground = SpriteDrawable(bg)
 
     val padVertical = 10f
     val padHorizontal = 35f
@@ -58,7 +56,7 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
 
     val disabledPatch = main.assets.legalAtlas.createPatch("button")
     // This copies the colour, so changing disabledColor leaves main.assets.greyColor untouched.
-    val disabledColor = Color(greyColor)
+    val disabledColor = Color(main.assets.greyColor)
     disabledColor.a = 0.2f
     disabledPatch.setColor(disabledColor)
 
@@ -72,7 +70,7 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
     btnStyle.disabled = NinePatchDrawable(disabledPatch)
     btnStyle.downFontColor = accentColor
     btnStyle.fontColor = Color.WHITE
-    btnStyle.disabledFontColor = greyColor
+    btnStyle.disabledFontColor = main.assets.greyColor
 
     val continueBtn = TextButton("CONTINUE", btnStyle)
     buttonTable.add(continueBtn).width(160f).height(70f).align(Align.left)
@@ -80,9 +78,8 @@ class PermissionPromptDialog(private val main: MainGame): Dialog(
 
     setMovable(false)
 
-    val dht = 30f
-    padTop(dht)
-    padBottom(dht)
+    padTop(30f)
+    padBottom(30f)
     color.a = 0f
   }
 

@@ -18,12 +18,10 @@ class TrackingSettingsDialog(private val main: MainGame): Dialog(
 
   init {
     val accentColor = main.assets.ambienceColor
-    val greyColor = main.assets.greyColor
-    val dialogStyle = style
 
     val bg = Sprite(main.assets.pixelTexture)
     bg.setColor(Color(0f,0f,0f, 0.7f))
-    dialogStyle.stageBackground = SpriteDrawable(bg)
+    style.stageBackground = SpriteDrawable(bg)
 
     val padVertical = 10f
     val padHorizontal = 35f
@@ -46,7 +44,7 @@ class TrackingSettingsDialog(private val main: MainGame): Dialog(
 
     val disabledPatch = main.assets.legalAtlas.createPatch("button")
     // This copies the colour, so main.assets.greyColor is not changed.
-    val disabledColor = Color(greyColor)
+    val disabledColor = Color(main.assets.greyColor)
     disabledColor.a = 0.2f
     disabledPatch.setColor(disabledColor)
 
@@ -59,7 +57,7 @@ class TrackingSettingsDialog(private val main: MainGame): Dialog(
     btnStyle.disabled = NinePatchDrawable(disabledPatch)
     btnStyle.downFontColor = accentColor
     btnStyle.fontColor = Color.WHITE
-    btnStyle.disabledFontColor = greyColor
+    btnStyle.disabledFontColor = main.assets.greyColor
 
     val settingsBtn = TextButton("iOS SETTINGS", btnStyle)
     buttonTable.add(settingsBtn).width(190f).height(70f).align(Align.left)

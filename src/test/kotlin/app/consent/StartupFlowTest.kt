@@ -28,7 +28,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 1-5: each gate of the start-up flow, on the running game. */
+/** Each gate of the start-up flow, on the running game. */
 class StartupFlowTest {
     private var movedOn = 0
     private val next = { movedOn++; Unit }

@@ -8,7 +8,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 19: a top-aligned native ad reloads the icons and deletes the cached icon. */
+/** A top-aligned native ad reloads the icons and deletes the cached icon. */
 class NativeIconManagerTest {
     @Test
     fun onlyATopAlignedNativeAdDeletesTheCachedIcon() {

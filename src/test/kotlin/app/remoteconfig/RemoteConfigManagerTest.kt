@@ -11,7 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 18: the game's own config manager, reading the files the running game reads. */
+/** The game's own config manager, reading the files the running game reads. */
 class RemoteConfigManagerTest {
     private val manager = game.remoteConfig
 

@@ -16,7 +16,4 @@ open class CaptionLabel(main: MainGame, string: String)
     {
         captionTable.right().add(label).align(Align.right).height(30f).row()
     }
-
-    companion object {
-    }
 }
