@@ -16,7 +16,7 @@ import com.badlogic.gdx.math.Vector2
  * Plays the roll animation, then shows one of six faces and picks a move for the current home.
  */
 open class DiceActor(
-    list: Array<TextureRegion>, diceList: Array<TextureAtlas.AtlasRegion>
+    rollFrames: Array<TextureRegion>, diceList: Array<TextureAtlas.AtlasRegion>
 ) : Actor() {
 
     private val faces: Array<TextureAtlas.AtlasRegion> = diceList
@@ -31,8 +31,8 @@ open class DiceActor(
 
 
         // Each roll frame lasts 0.1 seconds.
-        animation = Animation(0.1f, list)
-        size.set(list[0].regionWidth.toFloat(), list[0].regionHeight.toFloat())
+        animation = Animation(0.1f, rollFrames)
+        size.set(rollFrames[0].regionWidth.toFloat(), rollFrames[0].regionHeight.toFloat())
 
     }
 
@@ -167,7 +167,7 @@ open class DiceActor(
         if (faceIndex != 5) {
             val state = GameScreen.state
 
-            if (!state.isSelectionActive) {
+            if (!state.hasBonusTurn) {
                 state.setCurrentTurn(state.currentTurnIndex + 1)
 
                 // Wraps after the last home: with 4 panels, index 4 becomes 0.

@@ -34,7 +34,7 @@ class HomeArea(
 
         // The number is one more than the homes already in GameScreen.state, so it is only right
         // if this area is built before it is added there.
-        slot.label.setText("${if (bot) "BOT " else "USER "}${GameScreen.state.homes.size + 1}")
+        slot.label.setText("${if (bot) "BOT " else "USER "}${GameScreen.state.homePanels.size + 1}")
     }
 
     companion object {
@@ -146,7 +146,7 @@ class HomeArea(
     override fun remove(): Boolean {
         // Drops this home from the state so stacking, capture and label counts stop seeing its
         // pawns.
-        GameScreen.state.homes.remove(this)
+        GameScreen.state.homePanels.remove(this)
         return super.remove()
     }
 }

@@ -25,7 +25,7 @@ class Pawn(
     var stepIndex = 0
 
     private fun findStacked(): MutableList<Pawn> {
-        return GameScreen.state.homes.flatMap { home ->
+        return GameScreen.state.homePanels.flatMap { home ->
             home.pawns.filter { pawn -> pawn.getCurrentSquare() == getCurrentSquare() }
         }.toMutableList()
     }
@@ -36,7 +36,7 @@ class Pawn(
      */
     private fun findOnSquare(stepIndex: Int): MutableList<Pawn> {
         val square = home.type.path()[stepIndex]
-        return GameScreen.state.homes.flatMap { home ->
+        return GameScreen.state.homePanels.flatMap { home ->
             home.pawns.filter { pawn ->
                 pawn.getCurrentSquare() == square
             }
@@ -82,7 +82,7 @@ class Pawn(
      */
     fun hasEnemyAt(steps: Int): Boolean {
         val square = home.type.path()[stepIndex + steps]
-        GameScreen.state.homes.filter { it != home }
+        GameScreen.state.homePanels.filter { it != home }
             .forEach {
                 it.pawns.forEach {  pawn ->
                     if (!isSafeSquare(square)) {
@@ -143,7 +143,7 @@ class Pawn(
         }
         // Own colour only re-lays out the square. Enemy pawns sharing a non-safe square are sent
         // to base, and the dice are re-enabled.
-        GameScreen.state.homes.forEach { home ->
+        GameScreen.state.homePanels.forEach { home ->
             if (home.type == this.home.type) {
                 animateTo(stepIndex, false)
             } else {
@@ -153,7 +153,7 @@ class Pawn(
                             playSound(main.soundManager, SoundEffect.CUT)
                             enemyPawn.returnHome()
                             animateTo(stepIndex, false)
-                            GameScreen.state.setDiceEnabled(true)
+                            GameScreen.state.setBonusTurn(true)
                         }
                     }
                 }
@@ -252,7 +252,7 @@ class Pawn(
 
     private fun showResult() {
         // The first argument is true only while more than two homes remain.
-        main.gameScreen.resultDialog.showResult(GameScreen.state.homes.size > 2, home.type)
+        main.gameScreen.resultDialog.showResult(GameScreen.state.homePanels.size > 2, home.type)
         main.gameScreen.resultDialog.show(stage)
     }
 }

@@ -12,9 +12,9 @@ import app.ludo.MainGame
  */
 class CheatManager private constructor() {
     lateinit var main: MainGame
-    lateinit var textButton: TextButton
+    lateinit var cheatButton: TextButton
     lateinit var cheatScreen: BotSettingsScreen
-    lateinit var cheatGroup: CheatTable
+    lateinit var cheatTable: CheatTable
 
     companion object {
         @Volatile
@@ -43,10 +43,10 @@ class CheatManager private constructor() {
     private constructor(main: MainGame) : this() {
         this.main = main
         cheatScreen = BotSettingsScreen(main, true)
-        cheatGroup = CheatTable(main)
-        textButton = TextButton("CHEAT", main.assets.skin)
-        textButton.addListener(OpenCheatListener(main, this))
-        cheatGroup.add(textButton)
+        cheatTable = CheatTable(main)
+        cheatButton = TextButton("CHEAT", main.assets.skin)
+        cheatButton.addListener(OpenCheatListener(main, this))
+        cheatTable.add(cheatButton)
     }
 
     class OpenCheatListener(val main: MainGame, val cheatManager: CheatManager) :

@@ -10,8 +10,8 @@ import app.screens.GameScreen
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 
-class DiceActorCheat(list: Array<TextureRegion>, private val diceList: Array<TextureAtlas.AtlasRegion>) :
-    app.board.DiceActor(list, diceList) {
+class DiceActorCheat(rollFrames: Array<TextureRegion>, private val diceList: Array<TextureAtlas.AtlasRegion>) :
+    app.board.DiceActor(rollFrames, diceList) {
 
     /**
      * Rolling frames play first; once the animation ends the face is fixed once and a move is
@@ -39,9 +39,9 @@ class DiceActorCheat(list: Array<TextureRegion>, private val diceList: Array<Tex
         if (ResultDialog.isShown()) return
         // Face index 5 or a bonus turn keeps the same home; otherwise turn advances and wraps to 0
         // after the last home.
-        if (faceIndex != 5 && !GameScreen.isSelectionActive) {
+        if (faceIndex != 5 && !GameScreen.hasBonusTurn) {
             GameScreen.currentTurnIndex = GameScreen.currentTurnIndex + 1
-            if (GameScreen.currentTurnIndex == GameScreen.homes.size) GameScreen.currentTurnIndex = 0
+            if (GameScreen.currentTurnIndex == GameScreen.homePanels.size) GameScreen.currentTurnIndex = 0
         }
         val currentHome: HomeArea = GameScreen.currentHome
         currentHome.slot.selected = true

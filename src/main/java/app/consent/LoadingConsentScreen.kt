@@ -74,7 +74,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
 
         // With skipConsent the form is requested at once, with no polling and no timeout.
         if(skipConsent)
-            main.requestConsent(switchScreen, this::consentForVisibleCallback)
+            main.requestConsent(switchScreen, this::onConsentFormVisible)
         else {
             checkConsent()
 
@@ -106,7 +106,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
         // Acts only once, after the state is known, because consentPending is cleared below.
         if (AppConfig.consentState != ConsentState.CHECK_CONSENT && consentPending){
             if (AppConfig.consentState == ConsentState.SHOW_CONSENT)
-                main.requestConsent(switchScreen, this::consentForVisibleCallback)
+                main.requestConsent(switchScreen, this::onConsentFormVisible)
             else{
                 main.trackTypedEvent(AnalyticsEvent.CONSENT_FORM_RESPONSE, "switchScreen", "Error")
                 // The state is known, so the 10 s fallback is cancelled before moving on.
@@ -122,7 +122,7 @@ class LoadingConsentScreen(val main: MainGame, private val switchScreen: () -> U
      * Once the form is visible, the timeout is cancelled so it cannot force DO_NOT_SHOW underneath
      * it.
      */
-    private fun consentForVisibleCallback(){
+    private fun onConsentFormVisible(){
         loadingBar.isVisible = false
         timer.stop()
         timer.clear()

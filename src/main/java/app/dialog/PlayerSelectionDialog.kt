@@ -23,10 +23,10 @@ import com.badlogic.gdx.utils.Align
 
 class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION") {
 
-	private val playerTable: Table = Table()
-	val checkBoxGroup: ButtonGroup<CheckBox> = ButtonGroup()
+	private val botTable: Table = Table()
+	val botGroup: ButtonGroup<CheckBox> = ButtonGroup()
 	/**
-	 * botCounts[i] is the bot count of the i-th radio in checkBoxGroup; rebuildBotOptions keeps
+	 * botCounts[i] is the bot count of the i-th radio in botGroup; rebuildBotOptions keeps
 	 * the two in step.
 	 */
 	val botCounts: MutableList<Int> = ArrayList()
@@ -74,7 +74,7 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 
 		// If no radio matched the saved index, -1 is passed here, so bots 0 to 3 are all offered.
 		rebuildBotOptions(userGroup.checkedIndex)
-		table.add(playerTable).height(40f).padBottom(20f).row()
+		table.add(botTable).height(40f).padBottom(20f).row()
 
 		contentTable.add(table).row()
 
@@ -94,7 +94,7 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 				GameTuning.playerCount = userGroup.checkedIndex + 1
 				// Expects a checked bot radio; its group index maps through botCounts to the
 				// actual bot count.
-				GameTuning.currentLevel = botCounts[checkBoxGroup.checkedIndex]
+				GameTuning.currentLevel = botCounts[botGroup.checkedIndex]
 
 				hide()
 				main.setScreen(main.gameScreen)
@@ -137,31 +137,31 @@ class PlayerSelectionDialog(main: MainGame) : GameDialog(main, "PLAYER SELECTION
 	 * The argument is the zero-based user index: index 0 offers bots 1, 2 and 3, while index 3
 	 * offers only 0.
 	 */
-	fun rebuildBotOptions(selectedPlayerCount: Int) {
+	fun rebuildBotOptions(userIndex: Int) {
 		// Resets the level whenever the user count changes; one user starts at 1, every other
 		// choice at 0.
-		if (selectedPlayerCount == 0) {
+		if (userIndex == 0) {
 			GameTuning.currentLevel = 1
 		} else
 			GameTuning.currentLevel = 0
 
-		// All three are cleared together so that botCounts indexes keep matching checkBoxGroup.
-		playerTable.clear()
-		checkBoxGroup.clear()
+		// All three are cleared together so that botCounts indexes keep matching botGroup.
+		botTable.clear()
+		botGroup.clear()
 		botCounts.clear()
 		for (bot in 0 until 4) {
 			// at most four homes in all, and a single user (index 0) needs at least one bot
-			if (bot + selectedPlayerCount < 4 && (selectedPlayerCount != 0 || bot != 0)) {
-				playerTable.add(Label(bot.toString(), main.assets.skin)).width(40f)
+			if (bot + userIndex < 4 && (userIndex != 0 || bot != 0)) {
+				botTable.add(Label(bot.toString(), main.assets.skin)).width(40f)
 				botCounts.add(bot)
 
 				val cb = CheckBox("", main.assets.skin, "default-radio")
-				playerTable.add(cb).width(50f).padRight(10f)
-				checkBoxGroup.add(cb)
+				botTable.add(cb).width(50f).padRight(10f)
+				botGroup.add(cb)
 
 				cb.addListener(object : ChangeListener() {
 					override fun changed(event: ChangeEvent, actor: Actor) {
-						if (checkBoxGroup.checkedIndex > -1)
+						if (botGroup.checkedIndex > -1)
 							main.soundManager.playClick()
 					}
 				})

@@ -37,7 +37,7 @@ class ResultDialog(main: MainGame) : GameDialog(main, "RESULT") {
 	fun showResult(gameGoesOn: Boolean, type: PlayerType) {
 		shownDialog = this
 		finishedType = type
-		val name = GameScreen.state.homes.firstOrNull { it.type == type }?.slot?.label?.text ?: type.name
+		val name = GameScreen.state.homePanels.firstOrNull { it.type == type }?.slot?.label?.text ?: type.name
 		message.setText(if (gameGoesOn) "$name FINISHED" else "$name FINISHED\nGAME OVER")
 		// clearChildren, not clear: clear would also drop the Dialog's listener on buttonTable.
 		buttonTable.clearChildren()
@@ -58,9 +58,9 @@ class ResultDialog(main: MainGame) : GameDialog(main, "RESULT") {
 				main.gameScreen.removeHome(finishedType)
 				val state = GameScreen.state
 				// The finished home held the turn, so the next home has slid into its index.
-				if (state.currentTurnIndex >= state.homes.size) state.setCurrentTurn(0)
+				if (state.currentTurnIndex >= state.homePanels.size) state.setCurrentTurn(0)
 				// Keeps that index when nextTurn hands out the turn.
-				state.setDiceEnabled(true)
+				state.setBonusTurn(true)
 				state.currentHome.slot.dice.nextTurn()
 			}
 			NEW_GAME -> main.setScreen(main.gameScreen)

@@ -102,7 +102,7 @@ class HomeSlotView(
             return
         home.main.soundManager.play(SoundEffect.DICE)
         val state = GameScreen.state
-        state.isSelectionActive = false
+        state.hasBonusTurn = false
         selected = false
         dice.startRoll()
         frame.clearActions()

@@ -42,7 +42,7 @@ class MainGame(private val platform: PlatformServices) : Game() {
     lateinit var settingsScreen: SettingsScreen
     lateinit var aboutScreen: AboutScreen
 
-    val purchaseManager = PurchaseHandler(platform.billingService)
+    val purchaseHandler = PurchaseHandler(platform.billingService)
     val remoteConfig = RemoteConfigManager(this)
 
     private val googleNativeAds = NativeIconManager(this)
@@ -151,7 +151,7 @@ class MainGame(private val platform: PlatformServices) : Game() {
         screens.addAll(
             arrayOf(homeScreen, gameScreen, settingsScreen, aboutScreen)
         )
-        if (AppConfig.installPurchases) purchaseManager.install(this)
+        if (AppConfig.installPurchases) purchaseHandler.install(this)
         logEvent("initScreen_completed")
     }
 

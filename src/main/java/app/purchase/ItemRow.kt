@@ -32,7 +32,7 @@ class ItemRow(main: MainGame, inAppItem: InAppItem) : Table(main.assets.skin) {
       button.addListener(object : ClickListener() {
         override fun clicked(event: InputEvent, x: Float, y: Float) {
           main.soundManager.playClick()
-          main.purchaseManager.purchase(inAppItem)
+          main.purchaseHandler.purchase(inAppItem)
           super.clicked(event, x, y)
         }
       })

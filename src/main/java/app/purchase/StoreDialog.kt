@@ -30,7 +30,7 @@ class StoreDialog(main: MainGame) : GameDialog(main, "PURCHASE STORE") {
     restoreButton.addListener(object : ClickListener() {
       override fun clicked(event: InputEvent, x: Float, y: Float) {
         main.soundManager.playClick()
-        main.purchaseManager.restore()
+        main.purchaseHandler.restore()
         cancel()
         super.clicked(event, x, y)
       }
@@ -52,7 +52,7 @@ class StoreDialog(main: MainGame) : GameDialog(main, "PURCHASE STORE") {
 
   override fun result(obj: Any?) {
     val restore = obj as Boolean
-    if (restore) main.purchaseManager.restore()
+    if (restore) main.purchaseHandler.restore()
   }
 
   fun refreshItems() {
@@ -66,9 +66,9 @@ class StoreDialog(main: MainGame) : GameDialog(main, "PURCHASE STORE") {
     }
 
     if (contentTable.children.isEmpty) {
-      val l = Label("NO ITEM FOUND TO BUY", main.assets.skin, "default-small")
-      l.setAlignment(Align.center)
-      contentTable.add(l).width(WorldSize.width())
+      val emptyLabel = Label("NO ITEM FOUND TO BUY", main.assets.skin, "default-small")
+      emptyLabel.setAlignment(Align.center)
+      contentTable.add(emptyLabel).width(WorldSize.width())
 
       buttonTable.clear()
       buttonTable.add(cancelButton).width(200f).height(75f)

@@ -47,19 +47,19 @@ class RemoteConfigManager(private val main:MainGame) {
 
     /**
      * Each section is taken from updatedValue when that file has the key, and from defaultValue
-     * otherwise. When localIntFile.exists() is false, both values are read from the same file.
+     * otherwise. When localFile.exists() is false, both values are read from the same file.
      */
     private fun loadRemoteConfig(){
         val reader = JsonReader()
-        val defaultIntFile = Gdx.files.classpath(configFileName)
-        var localIntFile = Gdx.files.local(configFileName)
+        val defaultFile = Gdx.files.classpath(configFileName)
+        var localFile = Gdx.files.local(configFileName)
 
-        if (localIntFile.exists().not()) {
-            localIntFile = Gdx.files.internal(configFileName)
+        if (localFile.exists().not()) {
+            localFile = Gdx.files.internal(configFileName)
         }
 
-        val updatedValue = reader.parse(localIntFile)
-        val defaultValue = reader.parse(defaultIntFile)
+        val updatedValue = reader.parse(localFile)
+        val defaultValue = reader.parse(defaultFile)
 
         // update config object
 

@@ -196,7 +196,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
                     // Only taps above 96% of stage.height count, e.g. above 768 when it is 800.
                     if (y > stage.height * 0.96f) {
-                        CheatManager.getInstance().cheatGroup.toggle(stage)
+                        CheatManager.getInstance().cheatTable.toggle(stage)
                     }
                     super.clicked(event, x, y)
                 }

@@ -21,18 +21,17 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
 
     companion object {
         var currentTurnIndex = 0
-        var isSelectionActive: Boolean = false
+        var hasBonusTurn: Boolean = false
         var isInputEnabled: Boolean = false
         val homePanels: MutableList<HomeArea> = ArrayList()
         // The unused home areas are appended to homePanels after the playing ones, and their
-        // remove() takes them out again, so every index below homes.size is a playing home.
+        // remove() takes them out again, so every index below homePanels.size is a playing home.
         val currentHome: HomeArea get() = homePanels[currentTurnIndex]
-        val homes: MutableList<HomeArea> get() = homePanels
         /** The turn state is this companion; GameScreen.state.x reads the same members. */
         val state: Companion get() = this
         fun setCurrentTurn(index: Int) { currentTurnIndex = index }
         /** True lets the current home roll again: nextTurn keeps the turn while it is set. */
-        fun setDiceEnabled(enabled: Boolean) { isSelectionActive = enabled }
+        fun setBonusTurn(bonus: Boolean) { hasBonusTurn = bonus }
     }
 
     /**
@@ -67,7 +66,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
         // building a new game.
         currentTurnIndex = 0
         isInputEnabled = false
-        isSelectionActive = false
+        hasBonusTurn = false
         board = HomeBoard(main)
         // The sum must be 2 to 4, or positionData has no entry. For example, 2 players at level 1
         // gives 3, which selects [0, 3, 2].

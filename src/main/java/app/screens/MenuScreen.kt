@@ -19,7 +19,7 @@ class MenuScreen(
     private val title: Label
     private val subtitle: Label
     private val buttons: MutableList<TextButton> = ArrayList()
-    private val menuScreens: List<DialogType> = listOf(
+    private val menuDialogs: List<DialogType> = listOf(
         DialogType.EXIT,
         DialogType.SAVED_GAME,
         DialogType.PLAYER_SELECTION
@@ -30,12 +30,12 @@ class MenuScreen(
         root.defaults().pad(0f)
         // Top padding applies only in portrait.
         root.padTop(if (!main.prefs.isLandscape) 60f else 0f)
-        showDialogs(menuScreens)
+        showDialogs(menuDialogs)
     }
 
     override fun goBack() {
         // Back is ignored while any menu dialog is open.
-        if (hasDialog(menuScreens)) return
+        if (hasDialog(menuDialogs)) return
         showDialog(DialogType.EXIT)
         main.soundManager.playClick()
         main.showInterstitialAd()
@@ -58,7 +58,7 @@ class MenuScreen(
 
     override fun show() {
         super.show()
-        dismissDialogs(menuScreens)
+        dismissDialogs(menuDialogs)
         val appName: String = AppConfig.appName
         // Locale.ENGLISH keeps the uppercase result independent of the device locale.
         title.setText(appName.uppercase(Locale.ENGLISH))

@@ -11,7 +11,7 @@ class SplashScreen(private val main: MainGame) {
     private val stage: Stage
     private lateinit var particleBackground: ParticleBackground
     private var initialized = false
-    private val backgroundBatch: GradientSprite = GradientSprite(TextureRegion(main.assets.pixelTexture))
+    private val gradient: GradientSprite = GradientSprite(TextureRegion(main.assets.pixelTexture))
     /**
      * Entries pair up as gradients: backgroundIndex n uses entries 2n and 2n+1, so these 30
      * entries cover indices 0 to 14; index 1 picks #fdab83 and #75103c.
@@ -54,7 +54,7 @@ class SplashScreen(private val main: MainGame) {
      * The gradient is set here, but the sprite gets its size only in resize.
      */
     init {
-        backgroundBatch.setGradient(
+        gradient.setGradient(
             gradientColors[2 * main.prefs.backgroundIndex],
             gradientColors[2 * main.prefs.backgroundIndex + 1],
             false
@@ -79,7 +79,7 @@ class SplashScreen(private val main: MainGame) {
         // it.
         main.assets.batch.setProjectionMatrix(stage.camera.combined)
         main.assets.batch.begin()
-        backgroundBatch.draw(main.assets.batch)
+        gradient.draw(main.assets.batch)
         main.assets.batch.end()
         stage.act()
         stage.draw()
@@ -87,7 +87,7 @@ class SplashScreen(private val main: MainGame) {
 
     fun resize(width: Int, height: Int) {
         stage.viewport.update(width, height, true)
-        backgroundBatch.setSize(stage.width, stage.height);
+        gradient.setSize(stage.width, stage.height);
         // Before show(), particleBackground is an unset lateinit and reading it would throw.
         if (initialized) particleBackground.setSize(stage.width, stage.height)
     }
@@ -96,7 +96,7 @@ class SplashScreen(private val main: MainGame) {
      * Call after backgroundIndex changes; it uses the same 2n and 2n+1 pairing as init.
      */
     fun updateGradient() {
-        backgroundBatch.setGradient(
+        gradient.setGradient(
             gradientColors[2 * main.prefs.backgroundIndex],
             gradientColors[2 * main.prefs.backgroundIndex + 1],
             false

@@ -94,9 +94,9 @@ class AndroidPlatformTest {
     fun storeReportsNothingAvailableAndNeverInstalls() {
         val platform = AndroidPlatform(activity)
         val game = MainGame(platform)
-        game.purchaseManager.install(game)
-        game.purchaseManager.purchase(InAppItem.REMOVE_ADS)
-        game.purchaseManager.restore()
+        game.purchaseHandler.install(game)
+        game.purchaseHandler.purchase(InAppItem.REMOVE_ADS)
+        game.purchaseHandler.restore()
 
         assertFalse(platform.billingService.installed())
         assertSame(Information.UNAVAILABLE, platform.billingService.getInformation(InAppItem.REMOVE_ADS.identifier))

@@ -40,10 +40,10 @@ class CheatPanelTest {
         GameHarness.onGdx { game.setScreen(game.gameScreen) }
         val cheat = GameHarness.onGdx { CheatManager.getOrCreate(game) }
         val stage = game.gameScreen.stage
-        GameHarness.onGdx { cheat.cheatGroup.toggle(stage) }
-        assertSame(stage, cheat.cheatGroup.stage)
+        GameHarness.onGdx { cheat.cheatTable.toggle(stage) }
+        assertSame(stage, cheat.cheatTable.stage)
         GameHarness.frames()
-        val buttons = cheat.cheatGroup.children.filterIsInstance<TextButton>()
+        val buttons = cheat.cheatTable.children.filterIsInstance<TextButton>()
         fun button(text: String) = buttons.first { it.text.toString().startsWith(text) }
 
         // Digit 3 forces face index 2, which lets no pawn leave the base, so nothing moves.
@@ -60,9 +60,9 @@ class CheatPanelTest {
         assertEquals(5, rollCheatDice())
         GameHarness.waitFor { GameScreen.currentHome.pawns.any { !it.isInBase() } }
 
-        GameHarness.click(cheat.textButton)
+        GameHarness.click(cheat.cheatButton)
         GameHarness.waitFor { game.screen === cheat.cheatScreen }
-        GameHarness.onGdx { cheat.cheatGroup.toggle(stage) }
-        assertFalse(cheat.cheatGroup.hasParent())
+        GameHarness.onGdx { cheat.cheatTable.toggle(stage) }
+        assertFalse(cheat.cheatTable.hasParent())
     }
 }

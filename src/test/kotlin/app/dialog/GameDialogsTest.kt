@@ -64,12 +64,12 @@ class GameDialogsTest {
         assertEquals(!haltBefore, game.prefs.isHaltNode)
         click(halt)
         frames()
-        click(dialog.checkBoxGroup.buttons[1])
+        click(dialog.botGroup.buttons[1])
         click(button(menu, "CONTINUE"))
         waitFor { game.screen === game.gameScreen }
         assertEquals(1, GameTuning.playerCount)
         assertEquals(2, GameTuning.currentLevel)
-        assertEquals(listOf(false, true, true), GameScreen.homes.map { it.bot })
+        assertEquals(listOf(false, true, true), GameScreen.homePanels.map { it.bot })
     }
 
     @Test
@@ -81,7 +81,7 @@ class GameDialogsTest {
         })
         click(button(stage, "CONTINUE"))
         assertFalse(ResultDialog.isShown())
-        assertEquals(listOf(bot1, bot2), GameScreen.homes)
+        assertEquals(listOf(bot1, bot2), GameScreen.homePanels)
         assertFalse(user.hasParent())
         // The next home takes the turn, and as a bot it rolls by itself.
         assertSame(bot1, GameScreen.currentHome)
@@ -91,8 +91,8 @@ class GameDialogsTest {
         finishAll(lastBot)
         assertTrue(onGdx { actors(resultDialog()).none { it is TextButton && it.text.toString() == "CONTINUE" } })
         click(button(stage, "NEW GAME"))
-        waitFor { !ResultDialog.isShown() && GameScreen.homes.all { h -> h.pawns.size == 4 } }
-        finishAll(GameScreen.homes[0])
+        waitFor { !ResultDialog.isShown() && GameScreen.homePanels.all { h -> h.pawns.size == 4 } }
+        finishAll(GameScreen.homePanels[0])
         click(button(stage, "HOME"))
         waitFor { game.screen === game.homeScreen }
     }

@@ -26,11 +26,11 @@ class StoreTest {
     fun storeListsPricedItemsAndOnlyATestsPaymentRemovesAds() {
         assertTrue(store.installed())
         try {
-            onGdx { store.offersAvailable = false; game.purchaseManager.install(game); game.setScreen(settings) }
+            onGdx { store.offersAvailable = false; game.purchaseHandler.install(game); game.setScreen(settings) }
             click(button(settings.stage, "STORE"))
             assertTrue(texts().contains("NO ITEM FOUND TO BUY"))
             click(button(settings.stage, "CANCEL"))
-            onGdx { store.offersAvailable = true; game.purchaseManager.install(game) }
+            onGdx { store.offersAvailable = true; game.purchaseHandler.install(game) }
             click(button(settings.stage, "STORE"))
             assertTrue(texts().contains("$0.99 USD"))
 

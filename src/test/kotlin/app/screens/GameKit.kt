@@ -17,7 +17,7 @@ object GameKit {
         GameTuning.playerCount = users
         GameTuning.currentLevel = bots
         game.setScreen(game.gameScreen)
-        GameScreen.homes.toList()
+        GameScreen.homePanels.toList()
     }.also { GameHarness.frames() }
 
     /** Every later roll shows face index f (5 is a six); null gives back a random dice. */

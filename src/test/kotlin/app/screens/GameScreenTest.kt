@@ -106,14 +106,14 @@ class GameScreenTest {
             // The bot's seat, where its four base pawns stand.
             onGdx { pawn.stepIndex = user.type.path().indexOf(bot.type.homeKey()) - 1 }
             move(pawn, 1)
-            assertFalse(GameScreen.isSelectionActive)
+            assertFalse(GameScreen.hasBonusTurn)
             // Path index 16 is a dice square of the inner ring.
             val diceSquare = user.type.path()[16]
             assertTrue(diceSquare in HomeBoard.diceSlots)
             onGdx { enemy.stepIndex = bot.type.path().indexOf(diceSquare); pawn.stepIndex = 15 }
             move(pawn, 1)
             assertEquals(halt, !enemy.isInBase())
-            assertEquals(!halt, GameScreen.isSelectionActive)
+            assertEquals(!halt, GameScreen.hasBonusTurn)
         }
     }
 
