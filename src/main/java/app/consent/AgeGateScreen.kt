@@ -167,11 +167,11 @@ class AgeGateScreen(main: MainGame, val switchScreen: () -> Unit) : BaseScreen(m
         slider = Slider(minAge, maxAge, 1f, false, sliderStyle).also {
             it.addListener(object : ChangeListener(){
                 override fun changed(event: ChangeEvent, actor: Actor) {
-                    val i = slider.value
+                    val age = slider.value
                     // The top value reads as an open bound, so 60 shows as "60+".
-                    ageLabel.setText( if(i == maxAge) "${i.toInt()}+" else "${i.toInt()}")
+                    ageLabel.setText( if(age == maxAge) "${age.toInt()}+" else "${age.toInt()}")
                     // Moving back to minAge disables CONTINUE again.
-                    acceptButton.isDisabled = i == minAge
+                    acceptButton.isDisabled = age == minAge
                 }
             })
         }

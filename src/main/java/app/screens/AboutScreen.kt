@@ -23,7 +23,7 @@ class AboutScreen(
 ) : BaseScreen(main, hasBackButton) {
     private val content = Table()
     private val titleLabel = Label(
-        AppConfig.appName.toString() + " - " + AppConfig.version,
+        AppConfig.appName + " - " + AppConfig.version,
         main.assets.skin,
     )
     private val byLabel = Label(
@@ -51,7 +51,7 @@ class AboutScreen(
 
         // One icon per profile, looked up in the atlas by the lowercased platform name.
         for (i in 0 until AppConfig.developer.profiles.size) {
-            val profile: BotProfile = AppConfig.developer.profiles.get(i)
+            val profile: BotProfile = AppConfig.developer.profiles[i]
 
             val botIcon = Image(
                 main.assets.legalAtlas.findRegion(profile.platform.name.lowercase(Locale.ENGLISH)),
@@ -80,26 +80,26 @@ class AboutScreen(
     }
 
     override fun layoutLandscape() {
-        content.add<Label?>(titleLabel).height(40f).padBottom(10f).colspan(2).row()
-        content.add<Label?>(byLabel).height(30f).padBottom(20f).colspan(2).row()
-        content.add<TextButton?>(buttons.get(0)).width(300f).height(80f)
-        content.add<TextButton?>(buttons.get(1)).width(300f).height(80f).row()
-        content.add<TextButton?>(buttons.get(2)).width(300f).colspan(2).height(80f).row()
-        content.add<Label?>(updatesLabel).padTop(10f).height(30f).colspan(2).row()
-        content.add<Table?>(linksTable).colspan(2).row()
+        content.add(titleLabel).height(40f).padBottom(10f).colspan(2).row()
+        content.add(byLabel).height(30f).padBottom(20f).colspan(2).row()
+        content.add(buttons[0]).width(300f).height(80f)
+        content.add(buttons[1]).width(300f).height(80f).row()
+        content.add(buttons[2]).width(300f).colspan(2).height(80f).row()
+        content.add(updatesLabel).padTop(10f).height(30f).colspan(2).row()
+        content.add(linksTable).colspan(2).row()
         content.padBottom(orientation.height * 0.05f)
     }
 
     override fun layoutPortrait() {
-        content.add<Label?>(titleLabel).row()
-        content.add<Label?>(byLabel).height(30f).padBottom(20f).row()
+        content.add(titleLabel).row()
+        content.add(byLabel).height(30f).padBottom(20f).row()
 
         for (button in buttons) {
             content.add(button).width(300f).height(80f).row()
         }
 
-        content.add<Label?>(updatesLabel).padTop(15f).height(30f).row()
-        content.add<Table?>(linksTable).width(orientation.width).row()
+        content.add(updatesLabel).padTop(15f).height(30f).row()
+        content.add(linksTable).width(orientation.width).row()
         content.padBottom(orientation.height * 0.2f)
     }
 
@@ -111,7 +111,7 @@ class AboutScreen(
         content.clear()
 
         // The 60 subtracted matches the value given to the top panel row in the base layout.
-        root.add<Table?>(content).width(orientation.width).height(orientation.height - 60f)
+        root.add(content).width(orientation.width).height(orientation.height - 60f)
 
         // A popup that is still attached is shown again after the rebuild, so it stays open across
         // resizes.
@@ -153,7 +153,7 @@ class AboutScreen(
                 1 -> {
                     // The popup goes on the clicked button's stage. goBack and refreshLayout find
                     // it open by checking whether it has a parent.
-                    screen.ratePopup.show(button.getStage())
+                    screen.ratePopup.show(button.stage)
                     main.trackTypedEvent(AnalyticsEvent.ABOUT_SCREEN_RATE_CLICKED)
                 }
                 2 -> {

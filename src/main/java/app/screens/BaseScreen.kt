@@ -117,7 +117,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
     open fun refreshLayout() {
         root.clear()
         if (hasBackButton) {
-            root.add<Table>(topPanel).width((orientation.width)).height((60f)).row()
+            root.add(topPanel).width(orientation.width).height(60f).row()
         }
     }
 
@@ -157,7 +157,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
             val prefs = main.prefs
             // With a background image, a fixed color is used. Otherwise the palette entry at the
             // saved index is used.
-            texture.setColor(if (prefs.isGradientOn) Color.CLEAR else main.assets.backgroundColors.get(main.prefs.backgroundIndex))
+            texture.setColor(if (prefs.isGradientOn) Color.CLEAR else main.assets.backgroundColors[main.prefs.backgroundIndex])
             background = SpriteDrawable(texture)
         }
 
@@ -172,7 +172,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
                         super.clicked(event, x, y)
                     }
                 })
-                right().add<TextButton>(backButton).width((120f)).height((60f))
+                right().add(backButton).width(120f).height(60f)
             }
         }
 
@@ -213,7 +213,7 @@ abstract class BaseScreen(val main: MainGame, private val hasBackButton: Boolean
      * refreshed only in image mode.
      */
     fun updateBackground() {
-        (root.background as SpriteDrawable).sprite.setColor(if (main.prefs.isGradientOn) Color.CLEAR else main.assets.backgroundColors.get(main.prefs.backgroundIndex))
+        (root.background as SpriteDrawable).sprite.setColor(if (main.prefs.isGradientOn) Color.CLEAR else main.assets.backgroundColors[main.prefs.backgroundIndex])
         if (main.prefs.isGradientOn) {
             main.background.updateGradient()
         }

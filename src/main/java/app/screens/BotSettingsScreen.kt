@@ -69,13 +69,13 @@ class BotSettingsScreen(
         // Both tables are cleared before the rows are added again, because refreshLayout runs on
         // every resize.
         rowsTable.clear()
-        rowsTable.add<Table>(topRows)
-        rowsTable.add<Table>(bottomRows).row()
+        rowsTable.add(topRows)
+        rowsTable.add(bottomRows).row()
 
         scrollContent.clear()
-        scrollContent.top().add<Table>(rowsTable).expandX().padBottom(5.0f).expandX().row()
+        scrollContent.top().add(rowsTable).expandX().padBottom(5.0f).expandX().row()
         // Example with ads and an orientation height of 800: 800 - 60 - 50 = 690.
-        root.add<ScrollPane>(scrollPane).width(orientation.width)
+        root.add(scrollPane).width(orientation.width)
             .height(orientation.height - 60f - (if (!main.prefs.isAdFree) 50 else 0).toFloat())
     }
 

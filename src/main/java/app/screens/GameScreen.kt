@@ -170,7 +170,7 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
 
     override fun refreshLayout() {
         super.refreshLayout()
-        root.add<HomeBoard>(board).row()
+        root.add(board).row()
         root.padBottom(80f)
         // Game dialogs are shown again after the board is re-added on each layout pass.
         showDialogs(dialogTypes)

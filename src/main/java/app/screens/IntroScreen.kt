@@ -21,7 +21,7 @@ class IntroScreen(main: MainGame, hasBackButton: Boolean = false) :
         // The content starts 45% of the screen height down.
         root.padTop(orientation.height * 0.45f)
         root.add<ProgressBar2>(progressBar).width(orientation.width * 0.75f).height(orientation.height * 0.01f).row()
-        root.add<Label>(tagline)
+        root.add(tagline)
         // The prompt is re-shown after relayout only if it is still attached.
         if (trackingPrompt.hasParent()) trackingPrompt.show(stage)
     }

@@ -46,13 +46,13 @@ class MenuScreen(
     }
 
     override fun layoutPortrait() {
-        root.add<Label>(title).row()
-        root.add<Label>(subtitle).width(100f).height(20f).padLeft(60f).padBottom(55f).row()
+        root.add(title).row()
+        root.add(subtitle).width(100f).height(20f).padLeft(60f).padBottom(55f).row()
         // Table defaults affect only cells added afterwards, so this spacing applies to the
         // buttons, not the title or subtitle.
         root.defaults().pad(10f)
         for (b in buttons)
-            root.add<TextButton>(b).width(300f).height(80f).row()
+            root.add(b).width(300f).height(80f).row()
         root.padBottom(100f)
     }
 

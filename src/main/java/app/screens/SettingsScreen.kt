@@ -53,21 +53,21 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
         // Both tables are cleared before refilling, since this runs on every layout pass and would
         // otherwise duplicate cells.
         toggleTable.clear()
-        toggleTable.add<CheckBox>(soundBox)
-        toggleTable.add<CheckBox>(gradientBox)
+        toggleTable.add(soundBox)
+        toggleTable.add(gradientBox)
         contentTable.clear()
-        contentTable.top().add<Table>(toggleTable).row()
-        contentTable.add<Table>(backgroundTable).width(boardSize().toFloat()).row()
+        contentTable.top().add(toggleTable).row()
+        contentTable.add(backgroundTable).width(boardSize().toFloat()).row()
         // Optional buttons appear only when their config flag (or consent and personalization
         // state) allows them.
-        if (AppConfig.showDataConsent) contentTable.add<TextButton>(dataConsentButton)
+        if (AppConfig.showDataConsent) contentTable.add(dataConsentButton)
             .width(310f).height(80f).row()
-        if (AppConfig.showStoreButton) contentTable.add<TextButton>(storeButton).width(310f)
+        if (AppConfig.showStoreButton) contentTable.add(storeButton).width(310f)
             .height(80f).row()
-        if (main.prefs.isConsentRequired && TrackingState.isPersonalizationAvailable()) contentTable.add<TextButton>(personalizeButton)
+        if (main.prefs.isConsentRequired && TrackingState.isPersonalizationAvailable()) contentTable.add(personalizeButton)
             .width(310f).height(80f).row()
-        contentTable.add<TextButton>(aboutButton).width(310f).height(80f).row()
-        root.add<Table>(contentTable).height(550f)
+        contentTable.add(aboutButton).width(310f).height(80f).row()
+        root.add(contentTable).height(550f)
         root.padBottom(110f)
         // Panels are re-shown after relayout only if they were open.
         if (storePanel.hasParent()) storePanel.show(stage)
@@ -141,7 +141,7 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
         personalizePanel = TrackingSettingsDialog(main)
         backgroundTable = Table()
         backgroundLabel = Label("BACKGROUND", main.assets.skin)
-        backgroundTable.add<Label>(backgroundLabel).colspan(7).row()
+        backgroundTable.add(backgroundLabel).colspan(7).row()
         // The group makes the color boxes behave as radio buttons, so one choice is checked at a
         // time.
         val buttonGroup = ButtonGroup<CheckBox>()
@@ -162,7 +162,7 @@ class SettingsScreen(main: MainGame, hasBackButton: Boolean) :
                     super.clicked(event, x, y)
                 }
             })
-            backgroundTable.add<CheckBox>(box).width(65f).height(65f)
+            backgroundTable.add(box).width(65f).height(65f)
             // A row is started after every 7th box, matching the label's 7-column span. For
             // example, 14 colors give two rows of 7.
             if ((i + 1) % 7 == 0) backgroundTable.row()
