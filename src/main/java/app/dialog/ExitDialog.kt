@@ -15,11 +15,11 @@ class ExitDialog(main: MainGame) : GameDialog(main, "WANT TO EXIT ?") {
 		contentTable.defaults().padLeft(15f).padRight(15f).padTop(20f)
 
 
-		var button = TextButton("YES", getSkin())
+		var button = TextButton("YES", skin)
 		buttonTable.add(button).width(160f).height(75f).align(Align.left)
 		setObject(button, true)
 
-		button = TextButton("NO", getSkin())
+		button = TextButton("NO", skin)
 		buttonTable.add(button).width(160f).height(75f)
 		setObject(button, false)
 

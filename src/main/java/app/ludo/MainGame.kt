@@ -129,7 +129,6 @@ class MainGame(private val platform: PlatformServices) : Game() {
     }
 
     /* Internal functions */
-    @Suppress("SpreadOperator")
     fun initScreen() {
         logEvent("initScreen_started")
 

@@ -20,14 +20,12 @@ interface PlatformServices {
     fun openStorePage()
     fun sendEmail(emailID: String)
     fun openSocialLink(socialID: BotProfile)
-    @Suppress("SpreadOperator")
     fun trackEvent(event: String, vararg param: String)
 
     /**
      * Extra params form a flat list; MainGame passes a key and then its value, as in
      * "isAdEnabled", "true".
      */
-    @Suppress("SpreadOperator")
     fun trackTypedEvent(event: AnalyticsEvent, vararg param: String)
     fun isPackageInstalled(packageName: String): Boolean
     fun showInterstitialAd()

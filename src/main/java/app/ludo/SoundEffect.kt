@@ -3,7 +3,6 @@ package app.ludo
 /**
  * fileName is a base name with no extension.
  */
-@Suppress("Indentation", "SpellCheckingInspection", "MagicNumber")
 enum class SoundEffect(val fileName: String) {
     CLICK("click"),
     CUT("cut"),

@@ -21,7 +21,7 @@ class StarRating(private val main: MainGame,width: Float) : Group()
         // The background image is sized to cover the whole group.
         val fiveStar = main.assets.legalAtlas.findRegion("five_star")
         val image = Image(fiveStar)
-        image.setSize(getWidth(),getHeight())
+        image.setSize(width,height)
         addActor(image)
 
         // The stars are added after the background, so they draw on top and hit() finds them
@@ -62,26 +62,26 @@ class StarRating(private val main: MainGame,width: Float) : Group()
         {
             0 ->{
                 star.setScale(0.7f)
-                star.setPosition(getWidth()*.5f-getWidth()*0.410f,getHeight()*0.33f, Align.center)
+                star.setPosition(width*.5f-width*0.410f,height*0.33f, Align.center)
             }
             1 ->{
                 star.setScale(0.8f)
-                star.setPosition(getWidth()*.5f-getWidth()*0.215f,getHeight()*0.42f, Align.center)
+                star.setPosition(width*.5f-width*0.215f,height*0.42f, Align.center)
             }
 
             2 ->{
                 star.setScale(1.0f)
-                star.setPosition(getWidth()*.5f,getHeight()*0.57f, Align.center)
+                star.setPosition(width*.5f,height*0.57f, Align.center)
             }
 
             3 ->{
                 star.setScale(0.8f)
-                star.setPosition(getWidth()*.5f+getWidth()*0.2175f,getHeight()*0.42f, Align.center)
+                star.setPosition(width*.5f+width*0.2175f,height*0.42f, Align.center)
             }
 
             4 ->{
                 star.setScale(0.7f)
-                star.setPosition(getWidth()*.5f+getWidth()*0.410f,getHeight()*0.33f, Align.center)
+                star.setPosition(width*.5f+width*0.410f,height*0.33f, Align.center)
             }
 
         }

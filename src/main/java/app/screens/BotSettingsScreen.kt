@@ -73,7 +73,7 @@ class BotSettingsScreen(
         rowsTable.add(bottomRows).row()
 
         scrollContent.clear()
-        scrollContent.top().add(rowsTable).expandX().padBottom(5.0f).expandX().row()
+        scrollContent.top().add(rowsTable).expandX().padBottom(5.0f).row()
         // Example with ads and an orientation height of 800: 800 - 60 - 50 = 690.
         root.add(scrollPane).width(orientation.width)
             .height(orientation.height - 60f - (if (!main.prefs.isAdFree) 50 else 0).toFloat())

@@ -53,11 +53,8 @@ class GameScreen(main: MainGame, hasBackButton: Boolean = false) : BaseScreen(ma
     val resultDialog: ResultDialog = main.dialogManager.dialogs[DialogType.RESULT] as ResultDialog
 
     fun removeHome(type: PlayerType) {
-        // The contains check is false when firstOrNull finds no panel, so the !! runs only for a
-        // matching side. Unused areas have already left the list, so only playing homes match.
-        val homePanel = homePanels.firstOrNull { it.type == type }
-        if (homePanels.contains(homePanel))
-            homePanel!!.remove()
+        // Unused areas have already left the list, so only playing homes match.
+        homePanels.firstOrNull { it.type == type }?.remove()
     }
 
     override fun show() {
