@@ -16,7 +16,7 @@ abstract class GameDialog(
 	}
 
 	/**
-	 * Re-reads the color for the current themeIndex, so call it after that preference changes.
+	 * Re-reads the color for the current backgroundIndex, so call it after that preference changes.
 	 */
 	fun applyThemeColor() {
 		color = main.assets.backgroundColors[main.prefs.backgroundIndex]

@@ -62,7 +62,7 @@ class RateUsDialog(main: MainGame) :GameDialog(main)
                     feedbackDialog.show(dialogStage)
                 }
 
-                // Only 4 or 5 stars open the leaderboard.
+                // Only 4 or 5 stars open the store page.
                 RatingResult.POSITIVE ->{
                     main.openStorePage()
                     remove()
