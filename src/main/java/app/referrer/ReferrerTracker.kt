@@ -24,8 +24,8 @@ class ReferrerTracker(context: Context, analyticsHelper: AnalyticsTracker) {
 
       override fun onInstallReferrerSetupFinished(responseCode: Int) {
         when (responseCode) {
-          // 0: connection set up, the referrer details can be read
-          0 -> {
+          // connection set up, the referrer details can be read
+          InstallReferrerClient.InstallReferrerResponse.OK -> {
             referrerReady = true
             val response = referrerClient.installReferrer
             analyticsHelper.logInstallReferrer(response.installReferrer, response.referrerClickTimestampSeconds, response.installBeginTimestampSeconds, response.googlePlayInstantParam)
