@@ -50,8 +50,8 @@ class MainGame(private val platform: PlatformServices) : Game() {
 
     /**
      * Order matters: Prefs is built between beginStart and endStart, GameAssets reads
-     * prefs.backgroundIndex, SoundManager uses the assets' manager, and loadingScreen must exist before
-     * addScreen can show it.
+     * prefs.backgroundIndex, SoundManager uses the assets' manager, and loadingScreen must exist
+     * before addScreen can show it.
      */
     override fun create() {
         AppConfig.beginStart(this)
